@@ -1,0 +1,461 @@
+package app.screens;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.storage.ItemAdapter;
+import app.storage.ItemLists;
+import app.storage.LayoutIds;
+import app.storage.PlayerStore;
+import app.storage.StringIds;
+import app.storage.WidgetIds;
+
+import config.AdConfig;
+
+import com.synolio.who_am_i.custom_views.CustomEditText;
+
+import ads.AdContentCallback;
+import ads.AdError;
+import ads.AdLoadError;
+import ads.AdRequest;
+
+import results.UnitResult;
+
+import app.dialogs.AddDialog;
+import app.dialogs.ErrorToast;
+import app.dialogs.InfoToast;
+import app.dialogs.SortDialog;
+
+import app.util.ViewUtils;
+
+import interstitial.AdLoadCallback;
+import interstitial.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one category's entries, saved under category + "WHO_AM_I". Supports add, edit and
+ * double-tap removal, and shows an interstitial on every second add.
+ */
+public class WhoAmIFragment extends Fragment implements AddDialog.Listener, SortDialog.Listener {
+
+    private ItemAdapter entryAdapter;
+    private final List<String> entries = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private View footerView;
+    private TextView countLabel;
+    private InterstitialAd interstitialAd;
+    private boolean adLoading;
+    private AdHost host;
+    private SharedPreferences prefs;
+    private String category;
+    private CustomEditText searchInput;
+    private TextView addLabel;
+    private View rootView;
+    private boolean resumed;
+    /**
+     * -1 means the input adds a new entry. Any other value is the position being edited.
+     */
+    private int editIndex = -1;
+    /**
+     * -1 when no removal is armed. Otherwise it holds the index tapped once.
+     */
+    private int removeIndex = -1;
+    /**
+     * Alternates 0 and 1. An add at 0 loads an ad, and the next add at 1 shows it.
+     */
+    private int addStep;
+    private final PlayerStore storage = new PlayerStore();
+
+    private void bindViews() {
+        recyclerView = rootView.findViewById(WidgetIds.recyclerList);
+        rootView.findViewById(WidgetIds.homeButton).setOnClickListener(this::onNavigateClicked);
+        rootView.findViewById(WidgetIds.addDialogLayout).setOnClickListener(this::onAddItemClicked);
+        rootView.findViewById(WidgetIds.sortDialogLayout).setOnClickListener(this::onOpenListClicked);
+        searchInput = rootView.findViewById(WidgetIds.searchDialogLayout);
+        searchInput.setOnEditorActionListener(this::onEditorAction);
+        addLabel = rootView.findViewById(WidgetIds.addLabel);
+        addLabel.setOnClickListener(this::onSubmitClicked);
+        countLabel = rootView.findViewById(WidgetIds.countLabel);
+        footerView = rootView.findViewById(WidgetIds.footerLayout);
+    }
+
+    private void onNavigateClicked(View sourceView) {
+        ViewUtils.hideKeyboard(sourceView);
+        hideKeyboard();
+        host.openMenu();
+    }
+
+    private void onAddItemClicked(View sourceView) {
+        ViewUtils.hideKeyboard(sourceView);
+        new AddDialog(this);
+        hideKeyboard();
+    }
+
+    private void onOpenListClicked(View sourceView) {
+        ViewUtils.hideKeyboard(sourceView);
+        new SortDialog(this);
+        hideKeyboard();
+    }
+
+    /**
+     * Exceptions from submit are swallowed here. Returning false leaves the action unconsumed.
+     */
+    private boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            try {
+                submit();
+            } catch (Exception ignored) {
+            }
+        }
+        return false;
+    }
+
+    private void onSubmitClicked(View sourceView) {
+        ViewUtils.hideKeyboard(sourceView);
+        submit();
+    }
+
+    private void submit() {
+        // When isGameMissing reports true, the input is cleared and nothing is saved.
+        if (ViewUtils.isGameMissing(l())) {
+            new InfoToast(l(), "To add Who Am I's please install the game!");
+            hideKeyboard();
+            searchInput.setText("");
+        } else {
+            Editable text = searchInput.getText();
+            String value = text != null ? text.toString().trim() : "";
+            if (!value.isEmpty()) {
+                boolean editing = false;
+                int position = 0;
+                // Duplicates are compared ignoring case but skip the row being edited. Editing
+                // "bob" to "Bob" passes, while adding "Bob" next to "bob" is refused.
+                for (String entry : entries) {
+                    if (entry.equalsIgnoreCase(value) && position != editIndex) {
+                        new ErrorToast(l(), "Please enter a unique entry");
+                        return;
+                    }
+                    position++;
+                }
+                // An out-of-range editIndex falls through, and the text is added as a new entry.
+                if (editIndex != -1 && !entries.isEmpty() && editIndex < entries.size()) {
+                    entries.set(editIndex, value);
+                    storage.saveNames(l(), entries, category + "WHO_AM_I");
+                    refreshUi();
+                    clearEditIndex();
+                    editing = true;
+                }
+                if (!editing) {
+                    addEntry(value);
+                    recyclerView.g1(entries.size() - 1);
+                }
+                addLabel.setText(V(StringIds.stringA));
+                searchInput.setText("");
+                advanceAddStep();
+                hideKeyboard();
+            } else {
+                new ErrorToast(l(), "Tap 'Enter new Who Am I' to enter a new Who Am I.");
+            }
+        }
+    }
+
+    private void advanceAddStep() {
+        int i = addStep;
+        // After showing, the step goes back to 0 so the next add loads a fresh ad.
+        if (i == 1) {
+            showInterstitial();
+            addStep = 0;
+        } else if (i == 0) {
+            loadInterstitial();
+            addStep = 0 + 1;
+        }
+    }
+
+    private void loadInterstitial() {
+        // adLoading stays true from the request until a load failure or the ad's dismissal, so a
+        // held ad is never loaded over.
+        if (!adLoading) {
+            // Purchasers never load ads, and a missing or disabled config skips loading too.
+            if (prefs.getBoolean("PURCHASED", false)) {
+                return;
+            }
+            AdConfig config = host.getAdConfig();
+            if (config != null && config.isEnabled()) {
+                AdRequest request = new AdRequest.Builder().build();
+                adLoading = true;
+                InterstitialAd.load(l(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, new AdLoadCallback() {
+                    @Override
+                    public void onAdLoadFailed(AdLoadError loadError) {
+                        interstitialAd = null;
+                        adLoading = false;
+                    }
+
+                    @Override
+                    public void onAdLoaded(Object loadedAd) {
+                        setAd((InterstitialAd) loadedAd);
+                    }
+
+                    public void setAd(InterstitialAd ad) {
+                        interstitialAd = ad;
+                        interstitialAd.setContentCallback(new AdContentCallback() {
+                            @Override
+                            public void onAdFailedToShow(AdError error) {}
+
+                            @Override
+                            public void onAdShown() {}
+
+                            @Override
+                            public void onAdDismissed() {
+                                interstitialAd = null;
+                                adLoading = false;
+                            }
+                        });
+                    }
+                });
+            }
+        } else
+            return;
+    }
+
+    private void showInterstitial() {
+        // Does nothing when no ad has loaded yet. The ad field is cleared only on dismissal.
+        if (!prefs.getBoolean("PURCHASED", false)) {
+            InterstitialAd ad = this.interstitialAd;
+            if (ad != null) {
+                ad.show(l());
+            }
+        }
+    }
+
+    private void hideKeyboard() {
+        // Any failure while looking up focus or the input service is ignored, and focus is still
+        // cleared below.
+        try {
+            View focusedView = l().getCurrentFocus();
+            if (focusedView != null) {
+                Object inputService = l().getSystemService("input_method");
+                InputMethodManager imm = (inputService instanceof InputMethodManager) ? (InputMethodManager) inputService : null;
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        searchInput.clearFocus();
+    }
+
+    private void setupList() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        entryAdapter = new ItemAdapter(l());
+        recyclerView.setAdapter(entryAdapter);
+        entryAdapter.setClickListener(index -> onItemClick(index));
+        entryAdapter.setActionListener(index -> startEdit(index));
+        // Entries are appended when the load callback runs, not necessarily before this returns.
+        storage.loadNames(l(), category + "WHO_AM_I", loadedNames -> addAllEntries((ArrayList) loadedNames));
+    }
+
+    private UnitResult addAllEntries(ArrayList candidateNames) {
+        entries.addAll(candidateNames);
+        refreshUi();
+        return null;
+    }
+
+    /**
+     * resumed is set in O0 and cleared in J0.
+     */
+    private boolean canShowAd() {
+        return resumed && !l().isFinishing();
+    }
+
+    private void onItemClick(int index) {
+        if (ViewUtils.isGameMissing(l())) {
+            new InfoToast(l(), "To remove Who Am I's please install the game!");
+            searchInput.setText("");
+        } else {
+            // A second tap on the same row before a pending confirmRemove runs removes it. A tap
+            // on another row just re-arms removal for that row.
+            if (removeIndex == index) {
+                recordUsedEntry(index);
+                clearRemoveIndex();
+            } else {
+                removeIndex = index;
+            }
+            // Each tap posts its own check one second later. That check disarms removal and, while
+            // resumed, shows the double-tap hint.
+            new Handler().postDelayed(this::confirmRemove, 1000L);
+            searchInput.setText("");
+            editIndex = -1;
+        }
+        hideKeyboard();
+    }
+
+    private void confirmRemove() {
+        if (removeIndex != -1) {
+            if (canShowAd()) {
+                ViewUtils.showMessage(l(), "Double tap 'remove' to remove");
+            }
+            clearRemoveIndex();
+        }
+    }
+
+    private void clearRemoveIndex() {
+        removeIndex = -1;
+    }
+
+    private void startEdit(int index) {
+        if (ViewUtils.isGameMissing(l())) {
+            new InfoToast(l(), "To edit Who Am I's please install the game!");
+            hideKeyboard();
+            searchInput.setText("");
+        } else {
+            addLabel.setText(V(StringIds.stringC));
+            editIndex = index;
+            searchInput.setText((CharSequence) entries.get(index));
+            CharSequence text = searchInput.getText();
+            if (text != null) {
+                searchInput.setSelection(text.length() - 1);
+            }
+            searchInput.requestFocus();
+            showKeyboard();
+        }
+    }
+
+    private void showKeyboard() {
+        Object service = l().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) service;
+        // 1 is InputMethodManager.SHOW_IMPLICIT.
+        imm.showSoftInput(searchInput, 1);
+    }
+
+    private void refreshUi() {
+        addLabel.setText(V(StringIds.stringA));
+        searchInput.setHint("Enter new Who Am I");
+        // Singular only for exactly one: "has 1 Who Am I" but "has 0 Who Am I's".
+        countLabel.setText(category + " has " + (entries.size() == 1 ? entries.size() + " Who Am I" : "" + entries.size() + " Who Am I's"));
+        entryAdapter.setItems(ItemLists.toNames(entries));
+        // The footer shows only for the "General" category.
+        footerView.setVisibility(category.equals("General") ? View.VISIBLE : View.GONE);
+    }
+
+    private void clearEditIndex() {
+        editIndex = -1;
+    }
+
+    public static WhoAmIFragment newInstance() {
+        return new WhoAmIFragment();
+    }
+
+    @Override
+    public View x0(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        return inflater.inflate(LayoutIds.layoutJ, container, false);
+    }
+
+    @Override
+    public void S0(View view, Bundle state) {
+        super.S0(view, state);
+        rootView = view;
+        bindViews();
+        // host stays null unless the activity implements AdHost.
+        if (l() instanceof AdHost) {
+            host = (AdHost) l();
+        }
+        prefs = l().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+        BaseBundle args = r();
+        if (args != null) {
+            category = args.getString("CATEGORY");
+        }
+        setupList();
+    }
+
+    public void addEntry(String entry) {
+        entries.add(entry);
+        storage.saveNames(l(), entries, category + "WHO_AM_I");
+        refreshUi();
+    }
+
+    @Override
+    public void resetEntries() {
+        entries.clear();
+        // Replaces the whole list with the store's celebrity names and saves it.
+        List celebrityNames = storage.getCelebrityNames();
+        entries.addAll(celebrityNames);
+        storage.saveNames(l(), entries, category + "WHO_AM_I");
+        refreshUi();
+    }
+
+    @Override
+    public void remove() {
+        entries.clear();
+        storage.saveNames(l(), entries, category + "WHO_AM_I");
+        refreshUi();
+    }
+
+    public void recordUsedEntry(int index) {
+        clearEditIndex();
+        // The used list loads asynchronously, so the index is checked again when it arrives.
+        storage.loadNames(l(), category + "USED_WHO_AM_I", loadedNames -> removeEntry(index, (ArrayList) loadedNames));
+    }
+
+    private UnitResult removeEntry(int index, ArrayList rawNames) {
+        // entries may have changed since the tap, so an out-of-range index does nothing.
+        if (!entries.isEmpty() && index < entries.size()) {
+            String selectedName = entries.get(index);
+            List updatedNames = new ArrayList();
+            // Drops every copy of the name from the used list. That list is saved before the entry
+            // itself is removed.
+            for (Object obj : rawNames) {
+                String entry = (String) obj;
+                if (!entry.equals(selectedName)) {
+                    updatedNames.add(entry);
+                }
+            }
+            storage.saveNames(l(), updatedNames, category + "USED_WHO_AM_I");
+            entries.remove(index);
+            storage.saveNames(l(), entries, category + "WHO_AM_I");
+            refreshUi();
+        }
+        return null;
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+    }
+
+    @Override
+    public void J0() {
+        resumed = false;
+        super.J0();
+    }
+
+    @Override
+    public void O0() {
+        resumed = true;
+        super.O0();
+    }
+
+    /**
+     * Implemented by the hosting activity to supply ad settings and open the menu.
+     */
+    public interface AdHost {
+        AdConfig getAdConfig();
+
+        void openMenu();
+    }
+}

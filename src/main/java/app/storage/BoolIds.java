@@ -1,0 +1,9 @@
+package app.storage;
+
+/**
+ * Resource ids for boolean resources; each value must equal the id the resource table assigns.
+ */
+public abstract class BoolIds {
+    public static int boolA = 2131034146;
+    public static int boolB = 2131034231;
+}

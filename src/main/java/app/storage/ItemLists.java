@@ -1,0 +1,93 @@
+package app.storage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import app.model.ActionItem;
+import app.model.CardItem;
+import app.model.CategoryItem;
+import app.model.PlayerItem;
+
+public abstract class ItemLists {
+
+    /**
+     * Wraps each name in a CategoryItem. Every element must be a String. Empty input gives a new
+     * empty list.
+     */
+    public static List toCategories(List categories, boolean centered) {
+        List list = new ArrayList();
+
+        if (categories.isEmpty()) {
+            return list;
+        }
+
+        for(Object object : categories) {
+            String category = (String) object;
+            CategoryItem item = new CategoryItem();
+            item.setName(category);
+            item.setCentered(centered);
+            list.add(item);
+        }
+
+        return list;
+    }
+
+    /**
+     * Sorts the caller's list in place, then wraps each card in a PlayerItem with the given hidden
+     * flag. Empty input gives a new empty list.
+     */
+    public static List toCards(List cards, boolean hidden) {
+        List list = new ArrayList();
+
+        if (cards.isEmpty()) {
+            return list;
+        }
+
+        Comparator<CardItem> compareByName = (CardItem a, CardItem b ) -> a.getTitle().compareTo( b.getTitle() );
+        Comparator<CardItem> compareBySecondName = (CardItem a, CardItem b ) -> a.getSubtitle().compareTo( b.getSubtitle());
+        Comparator<CardItem> compareByThirdName = (CardItem a, CardItem b ) -> a.getKind().compareTo( b.getKind());
+
+        // Collections.sort is stable, so the later sorts keep earlier order among ties. The final
+        // order is kind descending, then subtitle descending, then title ascending. Example: with
+        // equal kind and subtitle, "A" comes before "B".
+        Collections.sort(cards, compareByName);
+        Collections.reverse(cards);
+        Collections.sort(cards, compareBySecondName);
+        Collections.sort(cards, compareByThirdName);
+        Collections.reverse(cards);
+
+        for(Object object : cards) {
+            CardItem card = (CardItem) object;
+            PlayerItem item = new PlayerItem();
+            item.setCard(card);
+            item.setHidden(hidden);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * Wraps each name in an ActionItem. Every element must be a String. Empty input gives a new
+     * empty list.
+     */
+    public static List toNames(List names) {
+        List list = new ArrayList();
+
+        if (names.isEmpty()) {
+            return list;
+        }
+
+        for(Object object : names) {
+            String name = (String) object;
+            ActionItem item = new ActionItem();
+            item.setTitle(name);
+            list.add(item);
+        }
+
+
+        return list;
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.storage;
+
+/**
+ * Raw resource id; the value must match the resource table.
+ */
+public abstract class RawIds {
+    public static int rawA = 2131558400;
+}
