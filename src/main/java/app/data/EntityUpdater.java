@@ -1,12 +1,12 @@
 package app.data;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import sqlite.Statement;
+public abstract class EntityUpdater extends SharedSQLiteStatement {
 
-public abstract class EntityUpdater extends SharedStatement {
-
-    public EntityUpdater(h_2 db) {
+    public EntityUpdater(RoomDatabase db) {
         super(db);
     }
 
@@ -14,7 +14,7 @@ public abstract class EntityUpdater extends SharedStatement {
      * The shared statement is always released, even when bind or execute throws.
      */
     public final void update(Object entity) {
-        Statement stmt = acquire();
+        SupportSQLiteStatement stmt = acquire();
         try {
             bind(stmt, entity);
             stmt.execute();
@@ -26,5 +26,5 @@ public abstract class EntityUpdater extends SharedStatement {
     /**
      * Called with the acquired statement before each execute.
      */
-    protected abstract void bind(Statement stmt, Object entity);
+    protected abstract void bind(SupportSQLiteStatement stmt, Object entity);
 }

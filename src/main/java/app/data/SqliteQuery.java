@@ -1,17 +1,18 @@
 package app.data;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import sqlite.Program;
-import sqlite.Query;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Reusable holder for bound arguments. Instances are pooled by capacity and go back to the pool
  * through release, not close.
  */
-public class SqliteQuery implements Query, Program {
+public class SqliteQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 
     /**
      * Keyed by capacity, so the pool holds at most one instance per key. All access synchronizes
@@ -126,7 +127,7 @@ public class SqliteQuery implements Query, Program {
     public void close() {}
 
     @Override
-    public void bindTo(Program program) {
+    public void bindTo(SupportSQLiteProgram program) {
         // Copies only indices 1 to argCount, even when capacity is larger.
         for (int index = 1; index <= argCount; index++) {
             int type = types[index];
@@ -150,6 +151,19 @@ public class SqliteQuery implements Query, Program {
                 program.bindNull(index);
             }
         }
+    }
+
+    @Override
+    public int getArgCount() {
+        return argCount;
+    }
+
+    @Override
+    public void clearBindings() {
+        // Every index reads as null again, and the pool keeps no strings or blobs alive.
+        Arrays.fill(types, 1);
+        Arrays.fill(strings, null);
+        Arrays.fill(blobs, null);
     }
 
     void init(String sql, int queryArgCount) {

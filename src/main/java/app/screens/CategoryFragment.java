@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.synolio.who_am_i.custom_views.CustomEditText;
 
-import app.core.UnitResult;
+import kotlin.Unit;
 import app.dialogs.ErrorToast;
 import app.dialogs.InfoToast;
 import app.storage.DrawableIds;
@@ -52,10 +52,10 @@ public class CategoryFragment extends Fragment {
     private boolean manageMode;
 
     public interface CategoryListener {
-        void onCategoryChosen(String category);
-        void onCategoryManaged(String category);
-        void onManageRequested();
-        void onBack();
+        void onCategorySelected(String category);
+        void onEditCategory(String category);
+        void onManageCategories();
+        void closeCategoryChooser();
     }
 
     /**
@@ -64,8 +64,8 @@ public class CategoryFragment extends Fragment {
      */
     private void saveCategory() {
         // In restricted mode the typed text is discarded and nothing is saved.
-        if (ViewUtils.isRestricted(l())) {
-            new InfoToast(l(), "To add categories please install the game!");
+        if (ViewUtils.isInstantApp(getActivity())) {
+            new InfoToast(getActivity(), "To add categories please install the game!");
             inputField.setText("");
             hideKeyboard();
             return;
@@ -77,7 +77,7 @@ public class CategoryFragment extends Fragment {
             // "animals" is therefore allowed, but adding "animals" next to it is not.
             for (String entry : (List<String>) categories) {
                 if (entry.equalsIgnoreCase(input) && index != editIndex) {
-                    new ErrorToast(l(), "Please enter a unique entry.");
+                    new ErrorToast(getActivity(), "Please enter a unique entry.");
                     return;
                 }
                 index++;
@@ -87,10 +87,10 @@ public class CategoryFragment extends Fragment {
                 // The old name must be read before removal, because it keys both the saved file
                 // and the random-order preference.
                 String oldName = (String) categories.get(editIndex);
-                storage.renameFile(l(),oldName + "WHO_AM_I", input + "WHO_AM_I");
+                storage.renameFile(getActivity(),oldName + "WHO_AM_I", input + "WHO_AM_I");
                 categories.remove(editIndex);
                 resetEditState();
-                SharedPreferences prefs = l().getSharedPreferences("MyPreferences", 0);
+                SharedPreferences prefs = getActivity().getSharedPreferences("MyPreferences", 0);
                 // The random-order setting moves to the new name. A category that never stored one
                 // defaults to true.
                 boolean randomOrder = prefs.getBoolean("RANDOM_ORDER_ON" + oldName, true);
@@ -104,20 +104,20 @@ public class CategoryFragment extends Fragment {
             // !manageMode is passed wherever the adapter is refilled, so the rows match the
             // current mode.
             adapter.setItems(ItemLists.toCategories(categories, !manageMode));
-            storage.saveNames(l(), categories,"CATEGORY");
+            storage.saveNames(getActivity(), categories,"CATEGORY");
             inputField.setText("");
         } else {
-            new ErrorToast(l(), "Tap 'Enter new category' to enter a new category name.");
+            new ErrorToast(getActivity(), "Tap 'Enter new category' to enter a new category name.");
         }
         hideKeyboard();
-        actionButton.setText(V(StringIds.addLabel));
+        actionButton.setText(getString(StringIds.stringA));
     }
 
     private void hideKeyboard() {
         try {
-            View focused = l().getCurrentFocus();
+            View focused = getActivity().getCurrentFocus();
             if (focused != null) {
-                InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
                 }
@@ -128,8 +128,8 @@ public class CategoryFragment extends Fragment {
     }
 
     private void setupList() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
-        adapter = new ItemAdapter(l());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new ItemAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setItems(ItemLists.toCategories(categories, !manageMode));
         adapter.setClickListener(this::onCategoryTapped);
@@ -156,7 +156,7 @@ public class CategoryFragment extends Fragment {
      * Keeps messages from showing once the resumed flag is cleared or the activity is finishing.
      */
     private boolean isAlive() {
-        return resumed && !l().isFinishing();
+        return resumed && !getActivity().isFinishing();
     }
 
     /**
@@ -165,7 +165,7 @@ public class CategoryFragment extends Fragment {
     private void onRemoveTimeout() {
         if (pendingTapIndex != -1) {
             if (isAlive()) {
-                ViewUtils.showMessage(l(), "Double tap 'remove' to remove");
+                ViewUtils.showToast(getActivity(), "Double tap 'remove' to remove");
             }
             clearPendingTap();
         }
@@ -189,7 +189,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void onCategoryEdit(int index) {
-        actionButton.setText(V(StringIds.saveLabel));
+        actionButton.setText(getString(StringIds.stringC));
         editIndex = index;
         // Loading the name and setting editIndex makes the next save a rename.
         inputField.setText((CharSequence) categories.get(index));
@@ -203,12 +203,12 @@ public class CategoryFragment extends Fragment {
 
     private void onCategoryPlay(String category) {
         if (manageMode) {
-            listener.onCategoryManaged(category);
+            listener.onEditCategory(category);
             hideKeyboard();
         } else if (categories.isEmpty()) {
-            new ErrorToast(l(), "This category has no Who Am I's, you need at least 1 Who Am I to play.\nTo add Who Am I's to this category press 'Edit Categories' button.");
+            new ErrorToast(getActivity(), "This category has no Who Am I's, you need at least 1 Who Am I to play.\nTo add Who Am I's to this category press 'Edit Categories' button.");
         } else {
-            listener.onCategoryChosen(category);
+            listener.onCategorySelected(category);
         }
     }
 
@@ -223,24 +223,24 @@ public class CategoryFragment extends Fragment {
     }
 
     private void onAddClicked(View v) {
-        ViewUtils.clickFeedback(v);
+        ViewUtils.playClickFeedback(v);
         saveCategory();
     }
 
     private void onBackClicked(View v) {
-        ViewUtils.clickFeedback(v);
-        listener.onBack();
+        ViewUtils.playClickFeedback(v);
+        listener.closeCategoryChooser();
     }
 
     private void onManageClicked(View v) {
-        ViewUtils.clickFeedback(v);
-        listener.onManageRequested();
+        ViewUtils.playClickFeedback(v);
+        listener.onManageCategories();
     }
 
     /**
      * Loaded names are appended to categories, and then the list is rebuilt.
      */
-    private UnitResult addLoadedCategories(ArrayList loadedList) {
+    private Unit addLoadedCategories(ArrayList loadedList) {
         categories.addAll(loadedList);
         setupList();
         return null;
@@ -257,18 +257,18 @@ public class CategoryFragment extends Fragment {
     private void removeCategory(int index) {
         resetEditState();
         if (!categories.isEmpty() && index < categories.size()) {
-            storage.deleteSavedFile(l(),(String) categories.get(index) + "WHO_AM_I");
-            SharedPreferences.Editor editor = l().getSharedPreferences("MyPreferences", 0).edit();
+            storage.deleteSavedFile(getActivity(),(String) categories.get(index) + "WHO_AM_I");
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyPreferences", 0).edit();
             editor.remove("RANDOM_ORDER_ON" + (String) categories.get(index));
             editor.apply();
             categories.remove(index);
         }
-        storage.saveNames(l(),categories,"CATEGORY");
+        storage.saveNames(getActivity(),categories,"CATEGORY");
         adapter.setItems(ItemLists.toCategories(categories, !manageMode));
     }
 
     private void resetEditState() {
-        actionButton.setText(V(StringIds.addLabel));
+        actionButton.setText(getString(StringIds.stringA));
         editIndex = -1;
     }
 
@@ -282,12 +282,12 @@ public class CategoryFragment extends Fragment {
     }
 
     private void showKeyboard() {
-        ((InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputField, 1);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputField, 1);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.categoryFragment, container, false);
+        return inflater.inflate(LayoutIds.layoutD, container, false);
     }
 
     @Override
@@ -296,10 +296,10 @@ public class CategoryFragment extends Fragment {
         rootView = view;
         bindViews();
         // The host is expected to implement CategoryListener; otherwise listener stays null.
-        if (l() instanceof CategoryListener) {
-            listener = (CategoryListener) l();
+        if (getActivity() instanceof CategoryListener) {
+            listener = (CategoryListener) getActivity();
         }
-        Bundle args = r();
+        Bundle args = getArguments();
         // manageMode must be read before setupList, which passes it to the adapter.
         if (args != null) {
             manageMode = args.getBoolean("IS_MANAGE_CATEGORY");
@@ -307,19 +307,19 @@ public class CategoryFragment extends Fragment {
         // The list is shown empty first and built again once loadNames delivers the saved names.
         setupList();
         updateVisibility();
-        storage.loadNames(l(), "CATEGORY", fileList -> addLoadedCategories((ArrayList) fileList));
+        storage.loadNames(getActivity(), "CATEGORY", fileList -> addLoadedCategories((ArrayList) fileList));
     }
 
     @Override
-    public void J0() {
+    public void onPause() {
         resumed = false;
-        super.J0();
+        super.onPause();
     }
 
     @Override
-    public void O0() {
+    public void onResume() {
         // This flag feeds isAlive, which gates the timeout message.
         resumed = true;
-        super.O0();
+        super.onResume();
     }
 }

@@ -36,7 +36,7 @@ public class NameRevealFragment extends Fragment {
     private int tapCount;
 
     public interface RevealListener {
-        void onRevealRequested();
+        void closeNameReveal();
     }
 
     private void bindViews() {
@@ -51,13 +51,13 @@ public class NameRevealFragment extends Fragment {
     }
 
     private void onRevealClick(View v) {
-        ViewUtils.clickFeedback(v);
-        listener.onRevealRequested();
+        ViewUtils.playClickFeedback(v);
+        listener.closeNameReveal();
     }
 
     private void onHelpClick(View v) {
-        ViewUtils.clickFeedback(v);
-        new HelpDialog(l());
+        ViewUtils.playClickFeedback(v);
+        new HelpDialog(getActivity());
     }
 
     public static NameRevealFragment newInstance() {
@@ -94,7 +94,7 @@ public class NameRevealFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.nameRevealFragment, container, false);
+        return inflater.inflate(LayoutIds.layoutE, container, false);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class NameRevealFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         bindViews();
-        if (l() instanceof RevealListener) {
-            listener = (RevealListener) l();
+        if (getActivity() instanceof RevealListener) {
+            listener = (RevealListener) getActivity();
         }
-        Bundle args = r();
+        Bundle args = getArguments();
         if (args != null) {
             // A missing NAME key yields an empty string.
             playerName = args.getString("NAME", "");
@@ -120,6 +120,6 @@ public class NameRevealFragment extends Fragment {
      */
     public void showName(String name) {
         messageText.setText(name + ", rotate screen\nhorizontally facing other players to reveal to them who you are.\n\nAsk questions to help you guess who you are.");
-        ViewUtils.loadImage(l(), name, iconView, DimenIds.revealImage);
+        ViewUtils.loadImage(getActivity(), name, iconView, DimenIds.revealImage);
     }
 }

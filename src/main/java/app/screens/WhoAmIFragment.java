@@ -34,7 +34,7 @@ import ads.AdError;
 import ads.AdLoadError;
 import ads.AdRequest;
 
-import results.UnitResult;
+import kotlin.Unit;
 
 import app.dialogs.AddDialog;
 import app.dialogs.ErrorToast;
@@ -99,7 +99,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     private void onNavigateClicked(View sourceView) {
         ViewUtils.hideKeyboard(sourceView);
         hideKeyboard();
-        host.openMenu();
+        host.closeAddGameCard();
     }
 
     private void onAddItemClicked(View sourceView) {
@@ -133,9 +133,9 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     }
 
     private void submit() {
-        // When isGameMissing reports true, the input is cleared and nothing is saved.
-        if (ViewUtils.isGameMissing(l())) {
-            new InfoToast(l(), "To add Who Am I's please install the game!");
+        // When isInstantApp reports true, the input is cleared and nothing is saved.
+        if (ViewUtils.isInstantApp(getActivity())) {
+            new InfoToast(getActivity(), "To add Who Am I's please install the game!");
             hideKeyboard();
             searchInput.setText("");
         } else {
@@ -148,7 +148,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
                 // "bob" to "Bob" passes, while adding "Bob" next to "bob" is refused.
                 for (String entry : entries) {
                     if (entry.equalsIgnoreCase(value) && position != editIndex) {
-                        new ErrorToast(l(), "Please enter a unique entry");
+                        new ErrorToast(getActivity(), "Please enter a unique entry");
                         return;
                     }
                     position++;
@@ -156,21 +156,21 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
                 // An out-of-range editIndex falls through, and the text is added as a new entry.
                 if (editIndex != -1 && !entries.isEmpty() && editIndex < entries.size()) {
                     entries.set(editIndex, value);
-                    storage.saveNames(l(), entries, category + "WHO_AM_I");
+                    storage.saveNames(getActivity(), entries, category + "WHO_AM_I");
                     refreshUi();
                     clearEditIndex();
                     editing = true;
                 }
                 if (!editing) {
                     addEntry(value);
-                    recyclerView.g1(entries.size() - 1);
+                    recyclerView.scrollToPosition(entries.size() - 1);
                 }
-                addLabel.setText(V(StringIds.stringA));
+                addLabel.setText(getString(StringIds.stringA));
                 searchInput.setText("");
                 advanceAddStep();
                 hideKeyboard();
             } else {
-                new ErrorToast(l(), "Tap 'Enter new Who Am I' to enter a new Who Am I.");
+                new ErrorToast(getActivity(), "Tap 'Enter new Who Am I' to enter a new Who Am I.");
             }
         }
     }
@@ -195,11 +195,11 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
             if (prefs.getBoolean("PURCHASED", false)) {
                 return;
             }
-            AdConfig config = host.getAdConfig();
+            AdConfig config = host.getConsentInformation();
             if (config != null && config.isEnabled()) {
                 AdRequest request = new AdRequest.Builder().build();
                 adLoading = true;
-                InterstitialAd.load(l(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, new AdLoadCallback() {
+                InterstitialAd.load(getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, new AdLoadCallback() {
                     @Override
                     public void onAdLoadFailed(AdLoadError loadError) {
                         interstitialAd = null;
@@ -238,7 +238,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         if (!prefs.getBoolean("PURCHASED", false)) {
             InterstitialAd ad = this.interstitialAd;
             if (ad != null) {
-                ad.show(l());
+                ad.show(getActivity());
             }
         }
     }
@@ -247,9 +247,9 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         // Any failure while looking up focus or the input service is ignored, and focus is still
         // cleared below.
         try {
-            View focusedView = l().getCurrentFocus();
+            View focusedView = getActivity().getCurrentFocus();
             if (focusedView != null) {
-                Object inputService = l().getSystemService("input_method");
+                Object inputService = getActivity().getSystemService("input_method");
                 InputMethodManager imm = (inputService instanceof InputMethodManager) ? (InputMethodManager) inputService : null;
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
@@ -261,31 +261,31 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     }
 
     private void setupList() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
-        entryAdapter = new ItemAdapter(l());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        entryAdapter = new ItemAdapter(getActivity());
         recyclerView.setAdapter(entryAdapter);
         entryAdapter.setClickListener(index -> onItemClick(index));
         entryAdapter.setActionListener(index -> startEdit(index));
         // Entries are appended when the load callback runs, not necessarily before this returns.
-        storage.loadNames(l(), category + "WHO_AM_I", loadedNames -> addAllEntries((ArrayList) loadedNames));
+        storage.loadNames(getActivity(), category + "WHO_AM_I", loadedNames -> addAllEntries((ArrayList) loadedNames));
     }
 
-    private UnitResult addAllEntries(ArrayList candidateNames) {
+    private Unit addAllEntries(ArrayList candidateNames) {
         entries.addAll(candidateNames);
         refreshUi();
         return null;
     }
 
     /**
-     * resumed is set in O0 and cleared in J0.
+     * resumed is set in onResume and cleared in onPause.
      */
     private boolean canShowAd() {
-        return resumed && !l().isFinishing();
+        return resumed && !getActivity().isFinishing();
     }
 
     private void onItemClick(int index) {
-        if (ViewUtils.isGameMissing(l())) {
-            new InfoToast(l(), "To remove Who Am I's please install the game!");
+        if (ViewUtils.isInstantApp(getActivity())) {
+            new InfoToast(getActivity(), "To remove Who Am I's please install the game!");
             searchInput.setText("");
         } else {
             // A second tap on the same row before a pending confirmRemove runs removes it. A tap
@@ -308,7 +308,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     private void confirmRemove() {
         if (removeIndex != -1) {
             if (canShowAd()) {
-                ViewUtils.showMessage(l(), "Double tap 'remove' to remove");
+                ViewUtils.showToast(getActivity(), "Double tap 'remove' to remove");
             }
             clearRemoveIndex();
         }
@@ -319,12 +319,12 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     }
 
     private void startEdit(int index) {
-        if (ViewUtils.isGameMissing(l())) {
-            new InfoToast(l(), "To edit Who Am I's please install the game!");
+        if (ViewUtils.isInstantApp(getActivity())) {
+            new InfoToast(getActivity(), "To edit Who Am I's please install the game!");
             hideKeyboard();
             searchInput.setText("");
         } else {
-            addLabel.setText(V(StringIds.stringC));
+            addLabel.setText(getString(StringIds.stringC));
             editIndex = index;
             searchInput.setText((CharSequence) entries.get(index));
             CharSequence text = searchInput.getText();
@@ -337,14 +337,14 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     }
 
     private void showKeyboard() {
-        Object service = l().getSystemService("input_method");
+        Object service = getActivity().getSystemService("input_method");
         InputMethodManager imm = (InputMethodManager) service;
         // 1 is InputMethodManager.SHOW_IMPLICIT.
         imm.showSoftInput(searchInput, 1);
     }
 
     private void refreshUi() {
-        addLabel.setText(V(StringIds.stringA));
+        addLabel.setText(getString(StringIds.stringA));
         searchInput.setHint("Enter new Who Am I");
         // Singular only for exactly one: "has 1 Who Am I" but "has 0 Who Am I's".
         countLabel.setText(category + " has " + (entries.size() == 1 ? entries.size() + " Who Am I" : "" + entries.size() + " Who Am I's"));
@@ -362,21 +362,21 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         return inflater.inflate(LayoutIds.layoutJ, container, false);
     }
 
     @Override
-    public void S0(View view, Bundle state) {
-        super.S0(view, state);
+    public void onViewCreated(View view, Bundle state) {
+        super.onViewCreated(view, state);
         rootView = view;
         bindViews();
         // host stays null unless the activity implements AdHost.
-        if (l() instanceof AdHost) {
-            host = (AdHost) l();
+        if (getActivity() instanceof AdHost) {
+            host = (AdHost) getActivity();
         }
-        prefs = l().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
-        BaseBundle args = r();
+        prefs = getActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+        BaseBundle args = getArguments();
         if (args != null) {
             category = args.getString("CATEGORY");
         }
@@ -385,7 +385,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
 
     public void addEntry(String entry) {
         entries.add(entry);
-        storage.saveNames(l(), entries, category + "WHO_AM_I");
+        storage.saveNames(getActivity(), entries, category + "WHO_AM_I");
         refreshUi();
     }
 
@@ -395,24 +395,24 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         // Replaces the whole list with the store's celebrity names and saves it.
         List celebrityNames = storage.getCelebrityNames();
         entries.addAll(celebrityNames);
-        storage.saveNames(l(), entries, category + "WHO_AM_I");
+        storage.saveNames(getActivity(), entries, category + "WHO_AM_I");
         refreshUi();
     }
 
     @Override
     public void remove() {
         entries.clear();
-        storage.saveNames(l(), entries, category + "WHO_AM_I");
+        storage.saveNames(getActivity(), entries, category + "WHO_AM_I");
         refreshUi();
     }
 
     public void recordUsedEntry(int index) {
         clearEditIndex();
         // The used list loads asynchronously, so the index is checked again when it arrives.
-        storage.loadNames(l(), category + "USED_WHO_AM_I", loadedNames -> removeEntry(index, (ArrayList) loadedNames));
+        storage.loadNames(getActivity(), category + "USED_WHO_AM_I", loadedNames -> removeEntry(index, (ArrayList) loadedNames));
     }
 
-    private UnitResult removeEntry(int index, ArrayList rawNames) {
+    private Unit removeEntry(int index, ArrayList rawNames) {
         // entries may have changed since the tap, so an out-of-range index does nothing.
         if (!entries.isEmpty() && index < entries.size()) {
             String selectedName = entries.get(index);
@@ -425,37 +425,37 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
                     updatedNames.add(entry);
                 }
             }
-            storage.saveNames(l(), updatedNames, category + "USED_WHO_AM_I");
+            storage.saveNames(getActivity(), updatedNames, category + "USED_WHO_AM_I");
             entries.remove(index);
-            storage.saveNames(l(), entries, category + "WHO_AM_I");
+            storage.saveNames(getActivity(), entries, category + "WHO_AM_I");
             refreshUi();
         }
         return null;
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void J0() {
+    public void onPause() {
         resumed = false;
-        super.J0();
+        super.onPause();
     }
 
     @Override
-    public void O0() {
+    public void onResume() {
         resumed = true;
-        super.O0();
+        super.onResume();
     }
 
     /**
      * Implemented by the hosting activity to supply ad settings and open the menu.
      */
     public interface AdHost {
-        AdConfig getAdConfig();
+        AdConfig getConsentInformation();
 
-        void openMenu();
+        void closeAddGameCard();
     }
 }

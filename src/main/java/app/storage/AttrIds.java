@@ -5,8 +5,8 @@ package app.storage;
  * the resource table assigns.
  */
 public abstract class AttrIds {
-    public static int attrA = 2130772015;
-    public static int attrB = 2130772017;
-    public static int attrC = 2130772018;
-    public static int attrD = 2130772021;
+    public static int attrA = 2130837551;
+    public static int attrB = 2130837553;
+    public static int attrC = 2130837554;
+    public static int attrD = 2130837557;
 }

@@ -22,7 +22,7 @@ import app.model.CategoryItem;
 import app.model.HeaderItem;
 import app.model.ListItem;
 import app.model.PlayerItem;
-import app.model.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * RecyclerView adapter for a mixed list of ListItem rows. The view type comes from each item's
@@ -140,12 +140,11 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
         @Override
         void bind(ListItem item, int position) {
-            android.support.v4.media.session.b_2.a(item);
-            bindHeader(null, position);
+            bindHeader((HeaderItem) item, position);
         }
 
         void bindHeader(HeaderItem item, int position) {
-            throw null;
+            headerTitle.setText(item.getTitle());
         }
     }
 
@@ -171,7 +170,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         }
 
         private void onDeleteClick(int position, View v) {
-            ViewUtils.animateClick(thumbnail);
+            ViewUtils.playClickFeedback(thumbnail);
             deleteListener.onDelete(position);
         }
 
@@ -226,7 +225,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         }
 
         private void onToggleClick(int position, View v) {
-            ViewUtils.animateClick(v);
+            ViewUtils.playClickFeedback(v);
             actionListener.onAction(position);
         }
 
@@ -305,7 +304,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         }
 
         private void onActionClick(int position, View v) {
-            ViewUtils.animateClick(v);
+            ViewUtils.playClickFeedback(v);
             actionListener.onAction(position);
         }
 

@@ -5,8 +5,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.synolio.who_am_i.models.Player;
+
 import app.model.ActionItem;
-import app.model.CardItem;
 import app.model.CategoryItem;
 import app.model.PlayerItem;
 
@@ -45,13 +46,13 @@ public abstract class ItemLists {
             return list;
         }
 
-        Comparator<CardItem> compareByName = (CardItem a, CardItem b ) -> a.getTitle().compareTo( b.getTitle() );
-        Comparator<CardItem> compareBySecondName = (CardItem a, CardItem b ) -> a.getSubtitle().compareTo( b.getSubtitle());
-        Comparator<CardItem> compareByThirdName = (CardItem a, CardItem b ) -> a.getKind().compareTo( b.getKind());
+        Comparator<Player> compareByName = (Player a, Player b ) -> a.getName().compareTo( b.getName() );
+        Comparator<Player> compareBySecondName = (Player a, Player b ) -> Integer.compare( a.getTurns(), b.getTurns());
+        Comparator<Player> compareByThirdName = (Player a, Player b ) -> Integer.compare( a.getScore(), b.getScore());
 
         // Collections.sort is stable, so the later sorts keep earlier order among ties. The final
-        // order is kind descending, then subtitle descending, then title ascending. Example: with
-        // equal kind and subtitle, "A" comes before "B".
+        // order is score descending, then turns descending, then name ascending. Example: with
+        // equal score and turns, "A" comes before "B".
         Collections.sort(cards, compareByName);
         Collections.reverse(cards);
         Collections.sort(cards, compareBySecondName);
@@ -59,7 +60,7 @@ public abstract class ItemLists {
         Collections.reverse(cards);
 
         for(Object object : cards) {
-            CardItem card = (CardItem) object;
+            Player card = (Player) object;
             PlayerItem item = new PlayerItem();
             item.setCard(card);
             item.setHidden(hidden);

@@ -151,7 +151,7 @@ public class CameraXActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.cameraActivity);
+        setContentView(LayoutIds.layoutB);
         checkCameras();
 
         // The back lens is used when both exist or when there is no front lens, including when

@@ -134,13 +134,13 @@ public class InGameActivity extends AppCompatActivity {
         // 0 is the countdown beep, 1 is the go sound, 2 is the time-up sound.
         switch (sound) {
             case 0:
-                audioId = ArrayIds.countdownSound;
+                audioId = ArrayIds.arrayA;
                 break;
             case 1:
-                audioId = ArrayIds.goSound;
+                audioId = ArrayIds.arrayB;
                 break;
             case 2:
-                audioId = ArrayIds.timeUpSound;
+                audioId = ArrayIds.arrayC;
                 break;
         }
 
@@ -230,7 +230,7 @@ public class InGameActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.inGameActivity);
+        setContentView(LayoutIds.layoutC);
 
         // A stored value that is not an integer throws NumberFormatException.
         totalSeconds = Integer.parseInt(
