@@ -205,10 +205,15 @@ public class CategoryFragment extends Fragment {
         if (manageMode) {
             listener.onEditCategory(category);
             hideKeyboard();
-        } else if (categories.isEmpty()) {
-            new ErrorToast(getActivity(), "This category has no Who Am I's, you need at least 1 Who Am I to play.\nTo add Who Am I's to this category press 'Edit Categories' button.");
         } else {
-            listener.onCategorySelected(category);
+            storage.loadNames(getActivity(), category + "WHO_AM_I", names -> {
+                if (names.isEmpty()) {
+                    new ErrorToast(getActivity(), "This category has no Who Am I's, you need at least 1 Who Am I to play.\nTo add Who Am I's to this category press 'Edit Categories' button.");
+                } else {
+                    listener.onCategorySelected(category);
+                }
+                return null;
+            });
         }
     }
 

@@ -326,7 +326,6 @@ class PlayerStore {
             "Kim Kardashian",
             "Donald Trump",
             "Oprah Winfrey",
-            "Elvis Presley",
             "Barack Obama",
             "Princess Diana",
             "Steven Spielberg",

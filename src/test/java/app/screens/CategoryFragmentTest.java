@@ -174,4 +174,16 @@ public class CategoryFragmentTest {
         toggle.performClick();
         assertTrue(prefs().getBoolean("RANDOM_ORDER_ONGeneral", false));
     }
+
+    @Test
+    public void choosingACategoryWithNoNamesShowsTheMessageAndNoRevealScreen() throws Exception {
+        write("CATEGORY", List.of("General", "Empty"));
+        MainActivity activity = main();
+        activity.findViewById(ViewIds.viewX).performClick();
+        settle();
+        row(screen(activity, "FRAG_CHOOSE_CATEGORY"), DrawableIds.categoryList, 1, 0).performClick();
+        settle();
+        assertTrue(dialog().startsWith("This category has no Who Am I's, you need at least 1 Who Am I to play."));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("FRAG_CHOOSE_TRUTH_OR_DARE"));
+    }
 }

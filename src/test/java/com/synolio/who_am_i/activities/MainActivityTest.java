@@ -33,6 +33,7 @@ import com.synolio.who_am_i.models.Player;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
@@ -283,6 +284,12 @@ public class MainActivityTest {
         assertEquals(List.of("A", "B", "C"), load(USED));
         assertEquals("A", rotate());
         assertEquals(List.of("A"), load(USED));
+    }
+
+    @Test
+    public void generalNamesHoldNoRepeatSoTheUsedListCanFillAndRestart() {
+        List<String> names = store.getCelebrityNames();
+        assertEquals(names.size(), new HashSet<>(names).size());
     }
 
     @Test
