@@ -195,7 +195,7 @@ public class CategoryFragment extends Fragment {
         inputField.setText((CharSequence) categories.get(index));
         CharSequence text = inputField.getText();
         if (text != null) {
-            inputField.setSelection(text.length() - 1);
+            inputField.setSelection(text.length());
         }
         inputField.requestFocus();
         showKeyboard();
@@ -243,9 +243,10 @@ public class CategoryFragment extends Fragment {
     }
 
     /**
-     * Loaded names are appended to categories, and then the list is rebuilt.
+     * Loaded names replace categories, and then the list is rebuilt.
      */
     private Unit addLoadedCategories(ArrayList loadedList) {
+        categories.clear();
         categories.addAll(loadedList);
         setupList();
         return null;

@@ -66,7 +66,7 @@ public class NameRevealFragment extends Fragment {
 
     // Ticks once a second and rotates the icon every fifth tick.
     Handler timer = new Handler(new Handler.Callback() {
-        // Always reschedules itself, so once started the ticks never stop. At five ticks per
+        // Always reschedules itself, so the ticks run until the view is destroyed. At five ticks per
         // rotation, the two-second animation starts about every five seconds.
         public boolean handleMessage(Message msg) {
             tapCount++;
@@ -113,6 +113,12 @@ public class NameRevealFragment extends Fragment {
         showName(playerName);
         // Starts the tick loop, and the first rotation comes after five ticks.
         timer.sendMessageDelayed(new Message(), 1000L);
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**

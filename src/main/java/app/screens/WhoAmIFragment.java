@@ -266,11 +266,12 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         recyclerView.setAdapter(entryAdapter);
         entryAdapter.setClickListener(index -> onItemClick(index));
         entryAdapter.setActionListener(index -> startEdit(index));
-        // Entries are appended when the load callback runs, not necessarily before this returns.
+        // Entries are replaced when the load callback runs, not necessarily before this returns.
         storage.loadNames(getActivity(), category + "WHO_AM_I", loadedNames -> addAllEntries((ArrayList) loadedNames));
     }
 
     private Unit addAllEntries(ArrayList candidateNames) {
+        entries.clear();
         entries.addAll(candidateNames);
         refreshUi();
         return null;
@@ -329,7 +330,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
             searchInput.setText((CharSequence) entries.get(index));
             CharSequence text = searchInput.getText();
             if (text != null) {
-                searchInput.setSelection(text.length() - 1);
+                searchInput.setSelection(text.length());
             }
             searchInput.requestFocus();
             showKeyboard();

@@ -181,17 +181,20 @@ public class ItemAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Hidden players get the hidden icon and an invisible edit button, and this method sets no
-         * click listeners for them. Other players get the removable icon, and tapping that icon
+         * Hidden players get the hidden icon and an invisible edit button, and this method clears
+         * their click listeners. Other players get the removable icon, and tapping that icon
          * deletes the row.
          */
         void bindPlayer(PlayerItem item, int position) {
             if(item.isHidden()) {
                 menuButton.setVisibility(View.INVISIBLE);
+                menuButton.setOnClickListener(null);
+                thumbnail.setOnClickListener(null);
                 ViewUtils.loadImage(activity, item.getTitle(), thumbnail, DrawableIds.playerIconHidden);
             }
             else {
                 ViewUtils.loadImage(activity, item.getTitle(), thumbnail, DrawableIds.playerIconRemovable);
+                menuButton.setVisibility(View.VISIBLE);
                 menuButton.setOnClickListener(v -> onEditClick(position, v));
                 thumbnail.setOnClickListener(v -> onDeleteClick(position, v));
             }
@@ -330,6 +333,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 actionLeft.setVisibility(View.GONE);
                 actionRight.setVisibility(View.GONE);
                 if(item.isCentered()) {
+                    orderToggle.setVisibility(View.VISIBLE);
                     boolean on = prefs.getBoolean("RANDOM_ORDER_ON" + item.getName(), Boolean.TRUE);
                     orderToggle.setText(on ? activity.getString(StringIds.randomOrderLabel) : activity.getString(StringIds.inOrderLabel));
                     orderToggle.setOnClickListener(v -> onOrderToggle(prefs, item, v));
@@ -343,6 +347,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
             // Non-centered rows other than General hide the order toggle and use the
             // position-based edit and action callbacks.
             orderToggle.setVisibility(View.GONE);
+            actionLeft.setVisibility(View.VISIBLE);
+            actionRight.setVisibility(View.VISIBLE);
 
             actionLeft.setOnClickListener(v -> onEditClick(position, v));
             actionRight.setOnClickListener(v -> onActionClick(position, v));

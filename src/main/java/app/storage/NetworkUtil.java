@@ -21,7 +21,7 @@ public abstract class NetworkUtil {
             Network network = connMgr.getActiveNetwork();
             if(network != null) {
                 NetworkCapabilities nwc = connMgr.getNetworkCapabilities(network);
-                if(nwc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nwc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                if(nwc != null && (nwc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || nwc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))) {
                     return true;
                 }
             }

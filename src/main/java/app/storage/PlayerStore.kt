@@ -25,14 +25,14 @@ class PlayerStore {
         // cannot tell "nothing saved" from "load failed".
         var playerList = ArrayList<Player>()
         try {
-            val inputStream = context.openFileInput(fileName)
-            val objectInStream = ObjectInputStream(inputStream)
-            val players = objectInStream.readObject()
-            // A stored object of another type throws here and lands in the catch. A stored null
-            // does too, since it cannot be cast to a non-null list.
-            playerList = players as ArrayList<Player>
-            objectInStream.close()
-            inputStream.close()
+            context.openFileInput(fileName).use { inputStream ->
+                val objectInStream = ObjectInputStream(inputStream)
+                val players = objectInStream.readObject()
+                // A stored object of another type throws here and lands in the catch. A stored null
+                // does too, since it cannot be cast to a non-null list.
+                playerList = players as ArrayList<Player>
+                objectInStream.close()
+            }
         } catch (e: Exception) {
             e.message?.let { message ->
                 Log.d("Load Message: ", message)
@@ -47,17 +47,17 @@ class PlayerStore {
         fileName: String
     ) = withContext(Dispatchers.IO) {
         try {
-            // Serialise writes on the coroutine scope
-            synchronized(this) {
+            // Serialise writes from every store
+            synchronized(PlayerStore::class.java) {
                 // MODE_PRIVATE replaces any earlier contents of this file, and the file stays
                 // private to the app.
-                val outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-                val objectOutStream = ObjectOutputStream(outputStream)
-                // A null list is written as a null object. Reading it back yields an empty list,
-                // so saving null clears the data.
-                objectOutStream.writeObject(players)
-                objectOutStream.close()
-                outputStream.close()
+                context.openFileOutput(fileName, Context.MODE_PRIVATE).use { outputStream ->
+                    val objectOutStream = ObjectOutputStream(outputStream)
+                    // A null list is written as a null object. Reading it back yields an empty
+                    // list, so saving null clears the data.
+                    objectOutStream.writeObject(players)
+                    objectOutStream.close()
+                }
             }
         } catch (e: Exception) {
             e.message?.let { message ->
@@ -74,12 +74,12 @@ class PlayerStore {
         var nameList = ArrayList<String>()
 
         try {
-            val inputStream = context.openFileInput(fileName)
-            val objectInStream = ObjectInputStream(inputStream)
-            val names = objectInStream.readObject()
-            nameList = names as ArrayList<String>
-            objectInStream.close()
-            inputStream.close()
+            context.openFileInput(fileName).use { inputStream ->
+                val objectInStream = ObjectInputStream(inputStream)
+                val names = objectInStream.readObject()
+                nameList = names as ArrayList<String>
+                objectInStream.close()
+            }
         } catch (e: Exception) {
             e.message?.let { message ->
                 Log.d("Load Message: ", message)
@@ -96,13 +96,13 @@ class PlayerStore {
     ) = withContext(Dispatchers.IO) {
 
         try {
-            // Serialise writes on the coroutine scope
-            synchronized(this) {
-                val outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-                val objectOutStream = ObjectOutputStream(outputStream)
-                objectOutStream.writeObject(names)
-                objectOutStream.close()
-                outputStream.close()
+            // Serialise writes from every store
+            synchronized(PlayerStore::class.java) {
+                context.openFileOutput(fileName, Context.MODE_PRIVATE).use { outputStream ->
+                    val objectOutStream = ObjectOutputStream(outputStream)
+                    objectOutStream.writeObject(names)
+                    objectOutStream.close()
+                }
             }
 
         } catch (e: Exception) {

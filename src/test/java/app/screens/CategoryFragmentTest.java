@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.DrawableIds;
@@ -125,6 +127,21 @@ public class CategoryFragmentTest {
         save(root, " Films ");
         assertEquals(List.of("General", "Films"), read("CATEGORY"));
         assertEquals("Films", text(row(root, DrawableIds.categoryList, 1, 0), ViewIds.itemTitle));
+    }
+
+    @Test
+    public void aRecreatedViewLoadsTheCategoriesOnce() throws Exception {
+        write("CATEGORY", List.of("General", "Animals"));
+        MainActivity activity = main();
+        activity.onManageCategories();
+        settle();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment chooser = fragments.findFragmentByTag("FRAG_CHOOSE_CATEGORY");
+        fragments.beginTransaction().detach(chooser).commitNow();
+        fragments.beginTransaction().attach(chooser).commitNow();
+        settle();
+        save(chooser.requireView(), "Films");
+        assertEquals(List.of("General", "Animals", "Films"), read("CATEGORY"));
     }
 
     @Test

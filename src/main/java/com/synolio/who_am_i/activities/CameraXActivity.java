@@ -25,13 +25,13 @@ import concurrent.CallbackFuture;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CameraXActivity extends AppCompatActivity {
 
     private PreviewView previewView;
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     // Index 0 tells whether a front camera exists, index 1 whether a back camera exists
     private final List cameraAvailability = new ArrayList<Boolean>();
     private static final String EXTRA = "PLAYER_NAME_EXTRA";
@@ -70,6 +70,7 @@ public class CameraXActivity extends AppCompatActivity {
         } catch (Exception e) {
             setResult(RESULT_CANCELED, new Intent());
             finish();
+            return;
         }
 
         PhotoCapture.OutputOptions output = new PhotoCapture.OutputOptions.Builder(file).build();
@@ -173,5 +174,11 @@ public class CameraXActivity extends AppCompatActivity {
         if (bundle != null) {
             fileName = bundle.getString(EXTRA);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 }

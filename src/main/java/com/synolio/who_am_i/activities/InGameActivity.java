@@ -170,7 +170,7 @@ public class InGameActivity extends AppCompatActivity {
     }
 
     private void onTimeUp() {
-        if (isActive) {
+        if (isActive && guessedCorrectly) {
             messageView.setVisibility(View.VISIBLE);
             nameView.setVisibility(View.GONE);
             playSound(2);
@@ -264,9 +264,19 @@ public class InGameActivity extends AppCompatActivity {
         setLockedOrientation(false);
 
         // If time ran out while paused, onTimeUp did nothing then, so the time-up state is shown
-        // now.
+        // now, once.
         if (secondsRemaining <= 1) {
             onTimeUp();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        elapsedHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 }

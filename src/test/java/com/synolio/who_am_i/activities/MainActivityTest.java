@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -58,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.storage.DrawableIds;
 import app.storage.PlayerStore;
+import app.storage.StringIds;
 import app.storage.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +177,10 @@ public class MainActivityTest {
         assertEquals(List.of("Ann 0/0"), players());
         assertEquals(0, prefs.getInt("NAME_COUNT", -1));
         assertEquals("score 0  turns 0", text(row(0), ViewIds.playerScore));
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), null);
+        menu.clickMenuItem(ViewIds.viewL);
+        assertEquals(app.getString(StringIds.stringE), message());
     }
 
     @Test
@@ -284,6 +290,11 @@ public class MainActivityTest {
         assertEquals(List.of("A", "B", "C"), load(USED));
         assertEquals("A", rotate());
         assertEquals(List.of("A"), load(USED));
+        put(USED, List.of("A", "C"));
+        assertEquals("B", rotate());
+        put("GeneralWHO_AM_I", List.of("A", "A", "B"));
+        put(USED, List.of("A", "B"));
+        assertEquals("A", rotate());
     }
 
     @Test

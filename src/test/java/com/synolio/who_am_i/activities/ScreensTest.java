@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Handler;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import app.storage.DrawableIds;
 import app.storage.PlayerStore;
@@ -23,15 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each screen opens with its views and resources; the turn and the camera do their jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static InGameActivity game() {
+    private static ActivityController<InGameActivity> game() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InGameActivity.class)
                 .putExtra("NAME", "Ann").putExtra("NAME_TO_GUESS", "Madonna");
-        return Robolectric.buildActivity(InGameActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(InGameActivity.class, intent).setup();
     }
 
     /** Lets n one-second ticks pass; each redraw delays the next tick a little. */
@@ -53,7 +58,7 @@ public class ScreensTest {
 
     @Test
     public void countdownRevealsTheNameAndTurningBackCountsAGuess() {
-        InGameActivity activity = game();
+        InGameActivity activity = game().get();
         seconds(5);
         assertEquals("1", shown(activity, DrawableIds.countdownText));
         assertEquals(View.GONE, activity.findViewById(DrawableIds.nameText).getVisibility());
@@ -72,7 +77,8 @@ public class ScreensTest {
 
     @Test
     public void timeUpShowsTheMissAndTurningBackReportsIt() {
-        InGameActivity activity = game();
+        ActivityController<InGameActivity> game = game();
+        InGameActivity activity = game.get();
         seconds(65);
         assertEquals("1", shown(activity, DrawableIds.countdownText));
         seconds(1);
@@ -80,9 +86,35 @@ public class ScreensTest {
         assertEquals("Ann failed to guess MADONNA!\nRotate screen vertically to continue.",
                 shown(activity, DrawableIds.messageText));
         assertEquals(View.GONE, activity.findViewById(DrawableIds.nameText).getVisibility());
+        game.pause().resume();
+        seconds(4);
+        assertNull(activity.findViewById(DrawableIds.rotateArrow).getAnimation());
         Intent back = rotate(activity);
         assertTrue(back.getBooleanExtra("PLAYER_TOOK_TURN_EXTRA", false));
         assertFalse(back.getBooleanExtra("PLAYER_GUESSED_CORRECTLY_EXTRA", true));
+    }
+
+    @Test
+    public void leavingTheRevealOrTheTurnStopsItsTicks() throws Exception {
+        MainActivity main = main();
+        main.findViewById(ViewIds.viewX).performClick();
+        settle();
+        row(screen(main, "FRAG_CHOOSE_CATEGORY"), DrawableIds.categoryList, 0, 0).performClick();
+        settle();
+        Fragment reveal = main.getSupportFragmentManager().findFragmentByTag("FRAG_CHOOSE_TRUTH_OR_DARE");
+        reveal.requireView().findViewById(DrawableIds.revealButton).performClick();
+        settle();
+        assertFalse(((Handler) ReflectionHelpers.getField(reveal, "timer")).hasMessages(0));
+        ActivityController<InGameActivity> early = game();
+        seconds(7);
+        rotate(early.get());
+        early.pause().stop().destroy();
+        assertFalse(early.get().countdownHandler.hasMessages(0));
+        ActivityController<InGameActivity> late = game();
+        seconds(67);
+        rotate(late.get());
+        late.pause().stop().destroy();
+        assertFalse(late.get().elapsedHandler.hasMessages(0));
     }
 
     @Test
