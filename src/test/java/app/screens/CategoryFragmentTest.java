@@ -78,6 +78,16 @@ public class CategoryFragmentTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /** Rebuilds the screen's view, as a return from the back stack does; returns the new view. */
+    public static View recreate(MainActivity activity, String tag) throws Exception {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentByTag(tag);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        settle();
+        return fragment.requireView();
+    }
+
     /** Lays the list out so its rows bind; returns row pos, or its view with the id when not 0. */
     public static View row(View root, int list, int pos, int id) {
         RecyclerView recycler = root.findViewById(list);
@@ -135,12 +145,7 @@ public class CategoryFragmentTest {
         MainActivity activity = main();
         activity.onManageCategories();
         settle();
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        Fragment chooser = fragments.findFragmentByTag("FRAG_CHOOSE_CATEGORY");
-        fragments.beginTransaction().detach(chooser).commitNow();
-        fragments.beginTransaction().attach(chooser).commitNow();
-        settle();
-        save(chooser.requireView(), "Films");
+        save(recreate(activity, "FRAG_CHOOSE_CATEGORY"), "Films");
         assertEquals(List.of("General", "Animals", "Films"), read("CATEGORY"));
     }
 

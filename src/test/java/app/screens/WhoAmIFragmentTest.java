@@ -9,9 +9,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import app.storage.PlayerStore;
 import app.storage.ViewIds;
 import app.storage.WidgetIds;
@@ -66,12 +63,7 @@ public class WhoAmIFragmentTest {
         add(root, "Ann");
         assertEquals(List.of("Bob", "Ann"), read("FilmsWHO_AM_I"));
         assertEquals("Films has 2 Who Am I's", count(root));
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        Fragment editor = fragments.findFragmentByTag("FRAG_ADD_GAME_CARD");
-        fragments.beginTransaction().detach(editor).commitNow();
-        fragments.beginTransaction().attach(editor).commitNow();
-        settle();
-        assertEquals("Films has 2 Who Am I's", count(editor.requireView()));
+        assertEquals("Films has 2 Who Am I's", count(recreate(activity, "FRAG_ADD_GAME_CARD")));
     }
 
     @Test
