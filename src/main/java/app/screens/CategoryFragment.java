@@ -110,7 +110,7 @@ public class CategoryFragment extends Fragment {
             new ErrorToast(getActivity(), "Tap 'Enter new category' to enter a new category name.");
         }
         hideKeyboard();
-        actionButton.setText(getString(StringIds.stringA));
+        actionButton.setText(getString(StringIds.addLabel));
     }
 
     private void hideKeyboard() {
@@ -189,7 +189,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void onCategoryEdit(int index) {
-        actionButton.setText(getString(StringIds.stringC));
+        actionButton.setText(getString(StringIds.saveLabel));
         editIndex = index;
         // Loading the name and setting editIndex makes the next save a rename.
         inputField.setText((CharSequence) categories.get(index));
@@ -274,7 +274,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void resetEditState() {
-        actionButton.setText(getString(StringIds.stringA));
+        actionButton.setText(getString(StringIds.addLabel));
         editIndex = -1;
     }
 
@@ -293,7 +293,7 @@ public class CategoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.layoutD, container, false);
+        return inflater.inflate(LayoutIds.categoryFragment, container, false);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class NameRevealFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.layoutE, container, false);
+        return inflater.inflate(LayoutIds.nameRevealFragment, container, false);
     }
 
     @Override

@@ -86,9 +86,9 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     private void bindViews() {
         recyclerView = rootView.findViewById(WidgetIds.recyclerList);
         rootView.findViewById(WidgetIds.homeButton).setOnClickListener(this::onNavigateClicked);
-        rootView.findViewById(WidgetIds.addDialogLayout).setOnClickListener(this::onAddItemClicked);
-        rootView.findViewById(WidgetIds.sortDialogLayout).setOnClickListener(this::onOpenListClicked);
-        searchInput = rootView.findViewById(WidgetIds.searchDialogLayout);
+        rootView.findViewById(WidgetIds.restoreDefaultsButton).setOnClickListener(this::onAddItemClicked);
+        rootView.findViewById(WidgetIds.removeAllButton).setOnClickListener(this::onOpenListClicked);
+        searchInput = rootView.findViewById(WidgetIds.entryInput);
         searchInput.setOnEditorActionListener(this::onEditorAction);
         addLabel = rootView.findViewById(WidgetIds.addLabel);
         addLabel.setOnClickListener(this::onSubmitClicked);
@@ -165,7 +165,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
                     addEntry(value);
                     recyclerView.scrollToPosition(entries.size() - 1);
                 }
-                addLabel.setText(getString(StringIds.stringA));
+                addLabel.setText(getString(StringIds.addLabel));
                 searchInput.setText("");
                 advanceAddStep();
                 hideKeyboard();
@@ -325,7 +325,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
             hideKeyboard();
             searchInput.setText("");
         } else {
-            addLabel.setText(getString(StringIds.stringC));
+            addLabel.setText(getString(StringIds.saveLabel));
             editIndex = index;
             searchInput.setText((CharSequence) entries.get(index));
             CharSequence text = searchInput.getText();
@@ -345,7 +345,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     }
 
     private void refreshUi() {
-        addLabel.setText(getString(StringIds.stringA));
+        addLabel.setText(getString(StringIds.addLabel));
         searchInput.setHint("Enter new Who Am I");
         // Singular only for exactly one: "has 1 Who Am I" but "has 0 Who Am I's".
         countLabel.setText(category + " has " + (entries.size() == 1 ? entries.size() + " Who Am I" : "" + entries.size() + " Who Am I's"));
@@ -364,7 +364,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-        return inflater.inflate(LayoutIds.layoutJ, container, false);
+        return inflater.inflate(LayoutIds.whoAmIFragment, container, false);
     }
 
     @Override

@@ -5,8 +5,8 @@ package app.storage;
  * the resource table assigns.
  */
 public abstract class AttrIds {
-    public static int attrA = 2130837551;
-    public static int attrB = 2130837553;
-    public static int attrC = 2130837554;
-    public static int attrD = 2130837557;
+    public static int screenSlideIn = 2130837551;
+    public static int screenSlideOut = 2130837553;
+    public static int screenFadeOut = 2130837554;
+    public static int screenFadeIn = 2130837557;
 }

@@ -7,9 +7,9 @@ package app.storage;
 public abstract class DrawableIds {
     public static int playerIconHidden = 2131165305;
     public static int playerIconRemovable = 2131165306;
-    public static int drawableC = 2131165319;
+    public static int startButtonActive = 2131165319;
     public static int actionItemBackground = 2131165321;
-    public static int drawableE = 2131165322;
+    public static int startButtonInactive = 2131165322;
     /**
      * View ids of the camera, in-game, category and name reveal screens.
      */

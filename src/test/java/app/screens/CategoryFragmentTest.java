@@ -184,7 +184,7 @@ public class CategoryFragmentTest {
     public void orderToggleFlipsTheOrderAndEmptiesTheUsedNames() throws Exception {
         write("GeneralUSED_WHO_AM_I", List.of("Madonna"));
         MainActivity activity = main();
-        activity.findViewById(ViewIds.viewX).performClick();
+        activity.findViewById(ViewIds.newGameButton).performClick();
         settle();
         View toggle = row(screen(activity, "FRAG_CHOOSE_CATEGORY"), DrawableIds.categoryList, 0, ViewIds.orderToggle);
         assertEquals("Random order", ((TextView) toggle).getText().toString());
@@ -201,7 +201,7 @@ public class CategoryFragmentTest {
     public void choosingACategoryWithNoNamesShowsTheMessageAndNoRevealScreen() throws Exception {
         write("CATEGORY", List.of("General", "Empty"));
         MainActivity activity = main();
-        activity.findViewById(ViewIds.viewX).performClick();
+        activity.findViewById(ViewIds.newGameButton).performClick();
         settle();
         row(screen(activity, "FRAG_CHOOSE_CATEGORY"), DrawableIds.categoryList, 1, 0).performClick();
         settle();

@@ -39,7 +39,7 @@ public class WhoAmIFragmentTest {
     }
 
     private static void add(View root, String value) throws Exception {
-        enter(root, WidgetIds.searchDialogLayout, WidgetIds.addLabel, value);
+        enter(root, WidgetIds.entryInput, WidgetIds.addLabel, value);
     }
 
     private static String count(View root) {
@@ -75,7 +75,7 @@ public class WhoAmIFragmentTest {
         add(root, "ANN");
         assertEquals("Please enter a unique entry", dialog());
         row(root, WidgetIds.recyclerList, 1, ViewIds.actionButton).performClick();
-        assertEquals("Ann", text(root, WidgetIds.searchDialogLayout));
+        assertEquals("Ann", text(root, WidgetIds.entryInput));
         assertEquals("Save", text(root, WidgetIds.addLabel));
         add(root, "ANN");
         assertEquals(List.of("Bob", "ANN"), read("FilmsWHO_AM_I"));
@@ -104,10 +104,10 @@ public class WhoAmIFragmentTest {
     public void dialogsRemoveAllAndRestoreTheDefaults() throws Exception {
         View root = open("General");
         assertEquals(View.VISIBLE, root.findViewById(WidgetIds.footerLayout).getVisibility());
-        confirm(root, WidgetIds.sortDialogLayout);
+        confirm(root, WidgetIds.removeAllButton);
         assertEquals(List.of(), read("GeneralWHO_AM_I"));
         assertEquals("General has 0 Who Am I's", count(root));
-        confirm(root, WidgetIds.addDialogLayout);
+        confirm(root, WidgetIds.restoreDefaultsButton);
         assertEquals(new PlayerStore().getCelebrityNames(), read("GeneralWHO_AM_I"));
     }
 

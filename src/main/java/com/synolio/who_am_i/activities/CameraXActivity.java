@@ -152,7 +152,7 @@ public class CameraXActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.layoutB);
+        setContentView(LayoutIds.cameraActivity);
         checkCameras();
 
         // The back lens is used when both exist or when there is no front lens, including when

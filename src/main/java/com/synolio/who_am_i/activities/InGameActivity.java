@@ -134,13 +134,13 @@ public class InGameActivity extends AppCompatActivity {
         // 0 is the countdown beep, 1 is the go sound, 2 is the time-up sound.
         switch (sound) {
             case 0:
-                audioId = ArrayIds.arrayA;
+                audioId = ArrayIds.countdownSound;
                 break;
             case 1:
-                audioId = ArrayIds.arrayB;
+                audioId = ArrayIds.goSound;
                 break;
             case 2:
-                audioId = ArrayIds.arrayC;
+                audioId = ArrayIds.timeUpSound;
                 break;
         }
 
@@ -230,7 +230,7 @@ public class InGameActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.layoutC);
+        setContentView(LayoutIds.inGameActivity);
 
         // A stored value that is not an integer throws NumberFormatException.
         totalSeconds = Integer.parseInt(

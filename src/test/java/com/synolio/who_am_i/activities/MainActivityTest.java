@@ -80,12 +80,12 @@ public class MainActivityTest {
     @Test
     public void startsUnpaidWithBannerAd() {
         start();
-        ViewGroup banner = act.findViewById(ViewIds.viewSlotA);
+        ViewGroup banner = act.findViewById(ViewIds.bannerContainer);
         assertTrue(waitFor(() -> banner.getChildCount() == 1));
         assertTrue(prefs.contains("PURCHASED") && !prefs.getBoolean("PURCHASED", true));
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Ad", ((TextView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getText().toString());
-        assertEquals(View.GONE, act.findViewById(ViewIds.viewT).getVisibility());
+        assertEquals(View.GONE, act.findViewById(ViewIds.installBanner).getVisibility());
         assertTrue(message().startsWith("Welcome to Who Am I!"));
     }
 
@@ -94,7 +94,7 @@ public class MainActivityTest {
         start();
         add("Ann");
         assertEquals(List.of("Ann"), titles());
-        assertEquals("", ((EditText) act.findViewById(ViewIds.viewSlotS)).getText().toString());
+        assertEquals("", ((EditText) act.findViewById(ViewIds.playerNameInput)).getText().toString());
         start();
         assertTrue(waitFor(() -> titles().equals(List.of("Ann"))));
     }
@@ -144,7 +144,7 @@ public class MainActivityTest {
         start();
         add("Ann");
         add("Bob");
-        act.findViewById(ViewIds.viewX).performClick();
+        act.findViewById(ViewIds.newGameButton).performClick();
         settle();
         pickGeneral();
         assertTrue(reveal().startsWith("Ann, rotate screen"));
@@ -167,37 +167,37 @@ public class MainActivityTest {
         prefs.edit().putInt("NAME_COUNT", 1).commit();
         start();
         ShadowActivity menu = shadowOf(act);
-        menu.clickMenuItem(ViewIds.viewL);
+        menu.clickMenuItem(ViewIds.shareItem);
         Intent share = menu.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Try the 'Who Am I Custom' Android app.", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        menu.clickMenuItem(ViewIds.viewE);
+        menu.clickMenuItem(ViewIds.websiteItem);
         assertEquals("https://example.com/who-am-i", menu.getNextStartedActivity().getDataString());
         assertTrue(waitFor(() -> titles().size() == 1));
-        menu.clickMenuItem(ViewIds.viewH);
+        menu.clickMenuItem(ViewIds.resetScoresItem);
         assertEquals(List.of("Ann 0/0"), players());
         assertEquals(0, prefs.getInt("NAME_COUNT", -1));
         assertEquals("score 0  turns 0", text(row(0), ViewIds.playerScore));
         ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), null);
-        menu.clickMenuItem(ViewIds.viewL);
-        assertEquals(app.getString(StringIds.stringE), message());
+        menu.clickMenuItem(ViewIds.shareItem);
+        assertEquals(app.getString(StringIds.noInternet), message());
     }
 
     @Test
     public void purchaseFlowEndsUnpaidAndOwnedPurchaseHidesBanner() {
         start();
         int dialogs = ShadowDialog.getShownDialogs().size();
-        shadowOf(act).clickMenuItem(ViewIds.viewG);
+        shadowOf(act).clickMenuItem(ViewIds.removeAdsItem);
         settle();
         assertFalse(prefs.getBoolean("PURCHASED", true));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(View.VISIBLE, act.findViewById(ViewIds.viewSlotA).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(ViewIds.bannerContainer).getVisibility());
         a_2.addOwnedPurchase(new Purchase(List.of("com.synolio.who_am_i"), "t"));
         ctl.pause().resume();
         settle();
         assertTrue(prefs.getBoolean("PURCHASED", false));
         assertTrue(prefs.getBoolean("isPurchaseAcknowledged", false));
-        assertEquals(View.GONE, act.findViewById(ViewIds.viewSlotA).getVisibility());
+        assertEquals(View.GONE, act.findViewById(ViewIds.bannerContainer).getVisibility());
     }
 
     @Test
@@ -205,7 +205,7 @@ public class MainActivityTest {
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         ReflectionHelpers.setField(info, "privateFlags", (int) ReflectionHelpers.getStaticField(ApplicationInfo.class, "PRIVATE_FLAG_INSTANT"));
         start();
-        View install = act.findViewById(ViewIds.viewT);
+        View install = act.findViewById(ViewIds.installBanner);
         assertEquals(View.VISIBLE, install.getVisibility());
         add("Ann");
         add("Bob");
@@ -222,7 +222,7 @@ public class MainActivityTest {
         add("Ann");
         add("  aNN ");
         assertEquals("Please enter a unique name.", message());
-        EditText input = act.findViewById(ViewIds.viewSlotS);
+        EditText input = act.findViewById(ViewIds.playerNameInput);
         input.setText("   ");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
@@ -260,7 +260,7 @@ public class MainActivityTest {
         prefs.edit().putInt("NAME_COUNT", 7).commit();
         start();
         assertTrue(waitFor(() -> titles().size() == 2));
-        act.findViewById(ViewIds.viewQ).performClick();
+        act.findViewById(ViewIds.startButton).performClick();
         settle();
         pickGeneral();
         assertTrue(reveal().startsWith("Ann, rotate screen"));
@@ -278,7 +278,7 @@ public class MainActivityTest {
     public void pickSkipsUsedNamesInBothOrdersAndRestartsWhenAllUsed() {
         start();
         add("Ann");
-        act.findViewById(ViewIds.viewX).performClick();
+        act.findViewById(ViewIds.newGameButton).performClick();
         settle();
         pickGeneral();
         put("GeneralWHO_AM_I", List.of("A", "B", "C"));
@@ -358,14 +358,14 @@ public class MainActivityTest {
     }
 
     private void add(String name) {
-        ((EditText) act.findViewById(ViewIds.viewSlotS)).setText(name);
-        act.findViewById(ViewIds.viewO).performClick();
+        ((EditText) act.findViewById(ViewIds.playerNameInput)).setText(name);
+        act.findViewById(ViewIds.addPlayerButton).performClick();
         settle();
     }
 
     private View row(int i) {
         shadowOf(getMainLooper()).idle();
-        return ((RecyclerView) act.findViewById(ViewIds.viewJ)).getChildAt(i);
+        return ((RecyclerView) act.findViewById(ViewIds.playerList)).getChildAt(i);
     }
 
     private void tapRemove(int i) {

@@ -97,7 +97,7 @@ public class ScreensTest {
     @Test
     public void leavingTheRevealOrTheTurnStopsItsTicks() throws Exception {
         MainActivity main = main();
-        main.findViewById(ViewIds.viewX).performClick();
+        main.findViewById(ViewIds.newGameButton).performClick();
         settle();
         row(screen(main, "FRAG_CHOOSE_CATEGORY"), DrawableIds.categoryList, 0, 0).performClick();
         settle();
@@ -135,7 +135,7 @@ public class ScreensTest {
     @Test
     public void eachFragmentOpensThroughMainActivity() throws Exception {
         MainActivity activity = main();
-        activity.findViewById(ViewIds.viewX).performClick();
+        activity.findViewById(ViewIds.newGameButton).performClick();
         settle();
         View chooser = screen(activity, "FRAG_CHOOSE_CATEGORY");
         View general = row(chooser, DrawableIds.categoryList, 0, 0);
