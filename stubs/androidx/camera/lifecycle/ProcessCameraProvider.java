@@ -5,10 +5,11 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import camera.LensSelector;
-import camera.PhotoCapture;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
 
-import concurrent.CallbackFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,21 +22,21 @@ public class ProcessCameraProvider {
     private ProcessCameraProvider() {
     }
 
-    public static CallbackFuture<ProcessCameraProvider> getInstance(Context context) {
-        return new CallbackFuture<>(instance);
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        return Futures.immediateFuture(instance);
     }
 
     /** Unbinds every use case. */
-    public synchronized void m() {
+    public synchronized void unbindAll() {
         for (Object useCase : boundUseCases) {
-            if (useCase instanceof PhotoCapture) ((PhotoCapture) useCase).setBound(false);
+            if (useCase instanceof ImageCapture) ((ImageCapture) useCase).setBound(false);
         }
         boundUseCases.clear();
     }
 
-    public synchronized void bindToLifecycle(LifecycleOwner owner, LensSelector selector, Object... useCases) {
+    public synchronized void bindToLifecycle(LifecycleOwner owner, CameraSelector selector, Object... useCases) {
         for (Object useCase : useCases) {
-            if (useCase instanceof PhotoCapture) ((PhotoCapture) useCase).setBound(true);
+            if (useCase instanceof ImageCapture) ((ImageCapture) useCase).setBound(true);
         }
         boundUseCases.addAll(Arrays.asList(useCases));
     }

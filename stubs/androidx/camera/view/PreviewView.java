@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import camera.CameraPreview;
+import androidx.camera.core.Preview;
 
-public class PreviewView extends FrameLayout implements CameraPreview.SurfaceProvider {
+public class PreviewView extends FrameLayout implements Preview.SurfaceProvider {
 
     public PreviewView(Context context) {
         super(context);
@@ -17,7 +17,7 @@ public class PreviewView extends FrameLayout implements CameraPreview.SurfacePro
         super(context, attrs);
     }
 
-    public CameraPreview.SurfaceProvider getSurfaceProvider() {
+    public Preview.SurfaceProvider getSurfaceProvider() {
         return this;
     }
 }

@@ -15,12 +15,12 @@ import androidx.core.content.ContextCompat;
 import app.storage.DrawableIds;
 import app.storage.LayoutIds;
 
-import camera.CameraPreview;
-import camera.FrameAnalysis;
-import camera.LensSelector;
-import camera.PhotoCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
 
-import concurrent.CallbackFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class CameraXActivity extends AppCompatActivity {
         }
     }
 
-    private void takePicture(PhotoCapture imageCapture, View view) {
+    private void takePicture(ImageCapture imageCapture, View view) {
         File file = new File(getFilesDir(), fileName);
 
         try {
@@ -73,7 +73,7 @@ public class CameraXActivity extends AppCompatActivity {
             return;
         }
 
-        PhotoCapture.OutputOptions output = new PhotoCapture.OutputOptions.Builder(file).build();
+        ImageCapture.OutputFileOptions output = new ImageCapture.OutputFileOptions.Builder(file).build();
         imageCapture.takePicture(output, executor, new ImageSaveCallback(this));
     }
 
@@ -81,11 +81,11 @@ public class CameraXActivity extends AppCompatActivity {
         toggleCamera();
     }
 
-    private void bindCameraWhenReady(CallbackFuture cameraProviderFuture) {
+    private void bindCameraWhenReady(ListenableFuture cameraProviderFuture) {
         try {
             ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
             // Rebinding happens here whenever the lens is toggled. Any failure cancels the screen.
-            cameraProvider.m();
+            cameraProvider.unbindAll();
             bindUseCases(cameraProvider);
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
@@ -118,7 +118,7 @@ public class CameraXActivity extends AppCompatActivity {
     }
 
     private void startCamera() {
-        CallbackFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
         cameraProviderFuture.addListener(
                 () -> bindCameraWhenReady(cameraProviderFuture),
@@ -126,25 +126,25 @@ public class CameraXActivity extends AppCompatActivity {
     }
 
     void bindUseCases(ProcessCameraProvider cameraProvider) {
-        CameraPreview preview = new CameraPreview.Builder().build();
+        Preview preview = new Preview.Builder().build();
 
-        LensSelector cameraSelector = new LensSelector.Builder()
+        CameraSelector cameraSelector = new CameraSelector.Builder()
                 .requireLensFacing(lensFacing)
                 .build();
 
-        FrameAnalysis imageAnalysis =
-                new FrameAnalysis.Builder()
+        ImageAnalysis imageAnalysis =
+                new ImageAnalysis.Builder()
                         .build();
 
-        PhotoCapture imageCapture =
-                new PhotoCapture.Builder()
+        ImageCapture imageCapture =
+                new ImageCapture.Builder()
                         .setCaptureMode(0)
                         .setFlashMode(0)
                         .build();
 
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
         cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis, imageCapture);
-        // The listener is replaced on every bind, so a click captures with the PhotoCapture from
+        // The listener is replaced on every bind, so a click captures with the ImageCapture from
         // the latest binding.
         captureButton.setOnClickListener(view -> takePicture(imageCapture, view));
     }

@@ -1,7 +1,7 @@
 // Stand-in for the camera library's preview use case: holds the surface the preview would draw on.
-package camera;
+package androidx.camera.core;
 
-public class CameraPreview {
+public class Preview {
     SurfaceProvider surfaceProvider;
 
     /** Where the preview would draw: a preview view gives one. */
@@ -13,8 +13,8 @@ public class CameraPreview {
     }
 
     public static class Builder {
-        public CameraPreview build() {
-            return new CameraPreview();
+        public Preview build() {
+            return new Preview();
         }
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the camera library's image analysis use case: no frames come from the stand-in device.
-package camera;
+package androidx.camera.core;
 
-public class FrameAnalysis {
+public class ImageAnalysis {
 
     public static class Builder {
-        public FrameAnalysis build() {
-            return new FrameAnalysis();
+        public ImageAnalysis build() {
+            return new ImageAnalysis();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the camera library's image capture: while bound, a capture saves a 64x64 solid image.
-package camera;
+package androidx.camera.core;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,22 +10,22 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
-public class PhotoCapture {
+public class ImageCapture {
     private boolean bound;
 
-    public interface SaveCallback {
-        void onImageSaved(SaveResult result);
+    public interface OnImageSavedCallback {
+        void onImageSaved(OutputFileResults result);
 
-        void onError(CaptureException exception);
+        void onError(ImageCaptureException exception);
     }
 
-    public static class SaveResult {
+    public static class OutputFileResults {
     }
 
-    public static class OutputOptions {
+    public static class OutputFileOptions {
         final File file;
 
-        OutputOptions(File file) {
+        OutputFileOptions(File file) {
             this.file = file;
         }
 
@@ -36,8 +36,8 @@ public class PhotoCapture {
                 this.file = file;
             }
 
-            public OutputOptions build() {
-                return new OutputOptions(file);
+            public OutputFileOptions build() {
+                return new OutputFileOptions(file);
             }
         }
     }
@@ -54,8 +54,8 @@ public class PhotoCapture {
             return this;
         }
 
-        public PhotoCapture build() {
-            return new PhotoCapture();
+        public ImageCapture build() {
+            return new ImageCapture();
         }
     }
 
@@ -65,11 +65,11 @@ public class PhotoCapture {
     }
 
     /** Writes the image on the executor, then reports there whether it was saved. */
-    public void takePicture(OutputOptions options, Executor executor, SaveCallback callback) {
+    public void takePicture(OutputFileOptions options, Executor executor, OnImageSavedCallback callback) {
         boolean boundNow = bound;
         executor.execute(() -> {
             if (!boundNow) {
-                callback.onError(new CaptureException("Not bound to a camera", null));
+                callback.onError(new ImageCaptureException("Not bound to a camera", null));
                 return;
             }
             Bitmap image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -79,10 +79,10 @@ public class PhotoCapture {
                     throw new IOException("The image could not be encoded");
                 }
             } catch (IOException e) {
-                callback.onError(new CaptureException("The image could not be saved", e));
+                callback.onError(new ImageCaptureException("The image could not be saved", e));
                 return;
             }
-            callback.onImageSaved(new SaveResult());
+            callback.onImageSaved(new OutputFileResults());
         });
     }
 }

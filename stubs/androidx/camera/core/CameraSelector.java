@@ -1,10 +1,10 @@
 // Stand-in for the camera library's camera selector: picks the lens by the way it faces.
-package camera;
+package androidx.camera.core;
 
-public class LensSelector {
+public class CameraSelector {
     final int lensFacing;
 
-    private LensSelector(int lensFacing) {
+    private CameraSelector(int lensFacing) {
         this.lensFacing = lensFacing;
     }
 
@@ -16,8 +16,8 @@ public class LensSelector {
             return this;
         }
 
-        public LensSelector build() {
-            return new LensSelector(lensFacing);
+        public CameraSelector build() {
+            return new CameraSelector(lensFacing);
         }
     }
 }
