@@ -25,14 +25,14 @@ import app.storage.PlayerStore;
 import app.storage.StringIds;
 import app.storage.WidgetIds;
 
-import config.AdConfig;
+import com.google.android.ump.ConsentInformation;
 
 import com.synolio.who_am_i.custom_views.CustomEditText;
 
-import ads.AdContentCallback;
-import ads.AdError;
-import ads.AdLoadError;
-import ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
 
 import kotlin.Unit;
 
@@ -43,8 +43,8 @@ import app.dialogs.SortDialog;
 
 import app.util.ViewUtils;
 
-import interstitial.AdLoadCallback;
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,17 +191,18 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         // adLoading stays true from the request until a load failure or the ad's dismissal, so a
         // held ad is never loaded over.
         if (!adLoading) {
-            // Purchasers never load ads, and a missing or disabled config skips loading too.
+            // Purchasers never load ads, and neither does missing consent information or one that
+            // allows no ads.
             if (prefs.getBoolean("PURCHASED", false)) {
                 return;
             }
-            AdConfig config = host.getConsentInformation();
-            if (config != null && config.isEnabled()) {
+            ConsentInformation consentInfo = host.getConsentInformation();
+            if (consentInfo != null && consentInfo.canRequestAds()) {
                 AdRequest request = new AdRequest.Builder().build();
                 adLoading = true;
-                InterstitialAd.load(getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, new AdLoadCallback() {
+                InterstitialAd.load(getActivity(), "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request, new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoadFailed(AdLoadError loadError) {
+                    public void onAdFailedToLoad(LoadAdError loadError) {
                         interstitialAd = null;
                         adLoading = false;
                     }
@@ -213,15 +214,15 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
 
                     public void setAd(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.setContentCallback(new AdContentCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void onAdFailedToShow(AdError error) {}
+                            public void onAdFailedToShowFullScreenContent(AdError error) {}
 
                             @Override
-                            public void onAdShown() {}
+                            public void onAdShowedFullScreenContent() {}
 
                             @Override
-                            public void onAdDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 adLoading = false;
                             }
@@ -455,7 +456,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
      * Implemented by the hosting activity to supply ad settings and open the menu.
      */
     public interface AdHost {
-        AdConfig getConsentInformation();
+        ConsentInformation getConsentInformation();
 
         void closeAddGameCard();
     }

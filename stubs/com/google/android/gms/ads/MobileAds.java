@@ -1,13 +1,15 @@
 // Stand-in for the ads SDK's entry point: keeps the request configuration and initializes at once.
 package com.google.android.gms.ads;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+
 import android.content.Context;
 
 public class MobileAds {
     private static RequestConfiguration requestConfiguration = new RequestConfiguration(-1);
 
     public interface InitListener {
-        void onInitialized(m4.b_2 status);
+        void onInitialized(InitializationStatus status);
     }
 
     public static class RequestConfiguration {
@@ -17,7 +19,7 @@ public class MobileAds {
             this.childDirectedTag = childDirectedTag;
         }
 
-        public Builder f() {
+        public Builder toBuilder() {
             return new Builder(childDirectedTag);
         }
 
@@ -29,26 +31,26 @@ public class MobileAds {
             }
 
             /** Sets the tag for child-directed treatment. */
-            public Builder c(int tag) {
+            public Builder setTagForChildDirectedTreatment(int tag) {
                 childDirectedTag = tag;
                 return this;
             }
 
-            public RequestConfiguration a() {
+            public RequestConfiguration build() {
                 return new RequestConfiguration(childDirectedTag);
             }
         }
     }
 
-    public static RequestConfiguration a() {
+    public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }
 
-    public static void b(Context context, InitListener listener) {
-        listener.onInitialized(new m4.b_2());
+    public static void initialize(Context context, InitListener listener) {
+        listener.onInitialized(new InitializationStatus());
     }
 
-    public static void c(RequestConfiguration configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
     }
 }

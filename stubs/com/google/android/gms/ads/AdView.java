@@ -1,11 +1,11 @@
 // Stand-in for the ads SDK's banner ad view: the banner view the app adds to its layout.
-package g4;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h_2 extends j_2 {
+public class AdView extends BaseAdView {
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 }

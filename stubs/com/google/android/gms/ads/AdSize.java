@@ -1,18 +1,18 @@
 // Stand-in for the ads SDK's banner ad size: an adaptive banner is the given width and 50 dp high.
-package g4;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class g_2 {
+public class AdSize {
     final int widthDp;
     final int heightDp;
 
-    private g_2(int widthDp, int heightDp) {
+    private AdSize(int widthDp, int heightDp) {
         this.widthDp = widthDp;
         this.heightDp = heightDp;
     }
 
-    public static g_2 a(Context context, int widthDp) {
-        return new g_2(widthDp, 50);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
+        return new AdSize(widthDp, 50);
     }
 }

@@ -1,23 +1,21 @@
 // Stand-in for the consent SDK's entry point: hands out consent information; no form is ever needed.
-package a7;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 
-import config.AdConfig;
-
-public class f_2 {
+public class UserMessagingPlatform {
 
     public interface FormListener {
-        void onFormDismissed(e_2 formError);
+        void onFormDismissed(FormError formError);
     }
 
-    public static AdConfig a(Context context) {
-        return new AdConfig();
+    public static ConsentInformation getConsentInformation(Context context) {
+        return new ConsentInformation();
     }
 
     /** Shows the consent form if one is required; it never is, so it reports no error at once. */
-    public static void b(Activity activity, FormListener listener) {
+    public static void loadAndShowConsentFormIfRequired(Activity activity, FormListener listener) {
         listener.onFormDismissed(null);
     }
 }

@@ -1,27 +1,27 @@
 // Stand-in for the ads SDK's interstitial ad: loads at once and, when shown, is shown and dismissed.
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads.AdContentCallback;
-import ads.AdError;
-import ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd {
-    private AdContentCallback contentCallback;
+    private FullScreenContentCallback contentCallback;
     private boolean shown;
 
     private InterstitialAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request, AdLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
-    public void setContentCallback(AdContentCallback callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         contentCallback = callback;
     }
 
@@ -31,10 +31,10 @@ public class InterstitialAd {
         shown = true;
         if (contentCallback == null) return;
         if (again) {
-            contentCallback.onAdFailedToShow(new AdError());
+            contentCallback.onAdFailedToShowFullScreenContent(new AdError());
         } else {
-            contentCallback.onAdShown();
-            contentCallback.onAdDismissed();
+            contentCallback.onAdShowedFullScreenContent();
+            contentCallback.onAdDismissedFullScreenContent();
         }
     }
 }

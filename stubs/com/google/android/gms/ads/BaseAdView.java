@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's banner view: a grey box marked "Ad" where the banner would show.
-package g4;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,13 +7,12 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ads.AdRequest;
 
-public class j_2 extends FrameLayout {
+public class BaseAdView extends FrameLayout {
     private String adUnitId;
-    private g_2 adSize;
+    private AdSize adSize;
 
-    public j_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
@@ -21,12 +20,12 @@ public class j_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
     /** Loads the banner: without a unit id or a size there is nothing to show. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (adUnitId == null || adSize == null) return;
         float density = getResources().getDisplayMetrics().density;
         TextView label = new TextView(getContext());

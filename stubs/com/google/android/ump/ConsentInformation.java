@@ -1,9 +1,9 @@
 // Stand-in for the consent SDK's consent information: consent is never required here.
-package config;
+package com.google.android.ump;
 
 import android.app.Activity;
 
-public class AdConfig {
+public class ConsentInformation {
     private boolean updated;
 
     public interface OnUpdated {
@@ -11,15 +11,15 @@ public class AdConfig {
     }
 
     public interface OnFailure {
-        void onFailure(a7.e_2 error);
+        void onFailure(FormError error);
     }
 
     /** Whether ads can be requested: true once the consent information has been updated. */
-    public boolean isEnabled() {
+    public boolean canRequestAds() {
         return updated;
     }
 
-    public void requestConsentInfoUpdate(Activity activity, a7.d_2 params, OnUpdated onUpdated, OnFailure onFailure) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params, OnUpdated onUpdated, OnFailure onFailure) {
         updated = true;
         onUpdated.onUpdated();
     }

@@ -1,5 +1,5 @@
 // Stand-in for the consent SDK's form error: what a failed consent update or form reports.
-package a7;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's ad request: carries nothing, since no ad server is asked.
-package ads;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 
