@@ -7,6 +7,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class NameRevealFragment extends Fragment {
      * speed. It runs once and keeps the final angle.
      */
     private void rotateIcon() {
-        RotateAnimation rotate = new RotateAnimation(-90.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotate = new RotateAnimation(-90.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(2000L);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(0);

@@ -65,7 +65,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     private AdHost host;
     private SharedPreferences prefs;
     private String category;
-    private CustomEditText searchInput;
+    private CustomEditText entryInput;
     private TextView addLabel;
     private View rootView;
     private boolean resumed;
@@ -86,10 +86,10 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     private void bindViews() {
         recyclerView = rootView.findViewById(WidgetIds.recyclerList);
         rootView.findViewById(WidgetIds.homeButton).setOnClickListener(this::onNavigateClicked);
-        rootView.findViewById(WidgetIds.restoreDefaultsButton).setOnClickListener(this::onAddItemClicked);
-        rootView.findViewById(WidgetIds.removeAllButton).setOnClickListener(this::onOpenListClicked);
-        searchInput = rootView.findViewById(WidgetIds.entryInput);
-        searchInput.setOnEditorActionListener(this::onEditorAction);
+        rootView.findViewById(WidgetIds.restoreDefaultsButton).setOnClickListener(this::onRestoreDefaultsClicked);
+        rootView.findViewById(WidgetIds.removeAllButton).setOnClickListener(this::onRemoveAllClicked);
+        entryInput = rootView.findViewById(WidgetIds.entryInput);
+        entryInput.setOnEditorActionListener(this::onEditorAction);
         addLabel = rootView.findViewById(WidgetIds.addLabel);
         addLabel.setOnClickListener(this::onSubmitClicked);
         countLabel = rootView.findViewById(WidgetIds.countLabel);
@@ -102,13 +102,13 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         host.closeAddGameCard();
     }
 
-    private void onAddItemClicked(View sourceView) {
+    private void onRestoreDefaultsClicked(View sourceView) {
         ViewUtils.hideKeyboard(sourceView);
         new AddDialog(this);
         hideKeyboard();
     }
 
-    private void onOpenListClicked(View sourceView) {
+    private void onRemoveAllClicked(View sourceView) {
         ViewUtils.hideKeyboard(sourceView);
         new SortDialog(this);
         hideKeyboard();
@@ -137,9 +137,9 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         if (ViewUtils.isInstantApp(getActivity())) {
             new InfoToast(getActivity(), "To add Who Am I's please install the game!");
             hideKeyboard();
-            searchInput.setText("");
+            entryInput.setText("");
         } else {
-            Editable text = searchInput.getText();
+            Editable text = entryInput.getText();
             String value = text != null ? text.toString().trim() : "";
             if (!value.isEmpty()) {
                 boolean editing = false;
@@ -166,7 +166,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
                     recyclerView.scrollToPosition(entries.size() - 1);
                 }
                 addLabel.setText(getString(StringIds.addLabel));
-                searchInput.setText("");
+                entryInput.setText("");
                 advanceAddStep();
                 hideKeyboard();
             } else {
@@ -183,7 +183,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
             addStep = 0;
         } else if (i == 0) {
             loadInterstitial();
-            addStep = 0 + 1;
+            addStep = 1;
         }
     }
 
@@ -258,7 +258,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
             }
         } catch (Exception ignored) {
         }
-        searchInput.clearFocus();
+        entryInput.clearFocus();
     }
 
     private void setupList() {
@@ -288,7 +288,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
     private void onItemClick(int index) {
         if (ViewUtils.isInstantApp(getActivity())) {
             new InfoToast(getActivity(), "To remove Who Am I's please install the game!");
-            searchInput.setText("");
+            entryInput.setText("");
         } else {
             // A second tap on the same row before a pending confirmRemove runs removes it. A tap
             // on another row just re-arms removal for that row.
@@ -301,7 +301,7 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
             // Each tap posts its own check one second later. That check disarms removal and, while
             // resumed, shows the double-tap hint.
             new Handler().postDelayed(this::confirmRemove, 1000L);
-            searchInput.setText("");
+            entryInput.setText("");
             editIndex = -1;
         }
         hideKeyboard();
@@ -324,16 +324,16 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         if (ViewUtils.isInstantApp(getActivity())) {
             new InfoToast(getActivity(), "To edit Who Am I's please install the game!");
             hideKeyboard();
-            searchInput.setText("");
+            entryInput.setText("");
         } else {
             addLabel.setText(getString(StringIds.saveLabel));
             editIndex = index;
-            searchInput.setText((CharSequence) entries.get(index));
-            CharSequence text = searchInput.getText();
+            entryInput.setText((CharSequence) entries.get(index));
+            CharSequence text = entryInput.getText();
             if (text != null) {
-                searchInput.setSelection(text.length());
+                entryInput.setSelection(text.length());
             }
-            searchInput.requestFocus();
+            entryInput.requestFocus();
             showKeyboard();
         }
     }
@@ -342,12 +342,12 @@ public class WhoAmIFragment extends Fragment implements AddDialog.Listener, Sort
         Object service = getActivity().getSystemService("input_method");
         InputMethodManager imm = (InputMethodManager) service;
         // 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(searchInput, 1);
+        imm.showSoftInput(entryInput, 1);
     }
 
     private void refreshUi() {
         addLabel.setText(getString(StringIds.addLabel));
-        searchInput.setHint("Enter new Who Am I");
+        entryInput.setHint("Enter new Who Am I");
         // Singular only for exactly one: "has 1 Who Am I" but "has 0 Who Am I's".
         countLabel.setText(category + " has " + (entries.size() == 1 ? entries.size() + " Who Am I" : "" + entries.size() + " Who Am I's"));
         entryAdapter.setItems(ItemLists.toNames(entries));

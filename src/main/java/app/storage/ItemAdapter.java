@@ -35,7 +35,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
      * caller's list don't show until setItems is called again.
      */
     private final List items = new ArrayList<>();
-    private DeleteListener deleteListener;
+    private PhotoListener photoListener;
     private ClickListener clickListener;
     private ActionListener actionListener;
     private final Activity activity;
@@ -49,8 +49,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
      * Listeners receive the adapter position captured when the row was bound. Each one must be set
      * before a matching row is clicked, because it is called without a null check.
      */
-    public interface DeleteListener {
-        void onDelete(int position);
+    public interface PhotoListener {
+        void onPhotoClick(int position);
     }
 
     public interface ClickListener {
@@ -65,8 +65,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
         this.actionListener = listener;
     }
 
-    public void setDeleteListener(DeleteListener listener) {
-        this.deleteListener = listener;
+    public void setPhotoListener(PhotoListener listener) {
+        this.photoListener = listener;
     }
 
     public void setClickListener(ClickListener listener) {
@@ -155,23 +155,23 @@ public class ItemAdapter extends RecyclerView.Adapter {
         private final ImageView thumbnail;
         private final TextView titleView;
         private final TextView scoreView;
-        private final TextView menuButton;
+        private final TextView removeButton;
 
         PlayerViewHolder(@NonNull View itemView) {
             super(itemView);
             thumbnail = itemView.findViewById(ViewIds.playerImage);
             titleView = itemView.findViewById(ViewIds.itemTitle);
             scoreView = itemView.findViewById(ViewIds.playerScore);
-            menuButton = itemView.findViewById(ViewIds.editButton);
+            removeButton = itemView.findViewById(ViewIds.editButton);
         }
 
-        private void onEditClick(int position, View v) {
+        private void onRemoveClick(int position, View v) {
             clickListener.onItemClick(position);
         }
 
-        private void onDeleteClick(int position, View v) {
+        private void onPhotoClick(int position, View v) {
             ViewUtils.playClickFeedback(thumbnail);
-            deleteListener.onDelete(position);
+            photoListener.onPhotoClick(position);
         }
 
         @Override
@@ -181,22 +181,22 @@ public class ItemAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Hidden players get the hidden icon and an invisible edit button, and this method clears
+         * Hidden players get the hidden icon and an invisible remove button, and this method clears
          * their click listeners. Other players get the removable icon, and tapping that icon
-         * deletes the row.
+         * asks for a photo.
          */
         void bindPlayer(PlayerItem item, int position) {
             if(item.isHidden()) {
-                menuButton.setVisibility(View.INVISIBLE);
-                menuButton.setOnClickListener(null);
+                removeButton.setVisibility(View.INVISIBLE);
+                removeButton.setOnClickListener(null);
                 thumbnail.setOnClickListener(null);
                 ViewUtils.loadImage(activity, item.getTitle(), thumbnail, DrawableIds.playerIconHidden);
             }
             else {
                 ViewUtils.loadImage(activity, item.getTitle(), thumbnail, DrawableIds.playerIconRemovable);
-                menuButton.setVisibility(View.VISIBLE);
-                menuButton.setOnClickListener(v -> onEditClick(position, v));
-                thumbnail.setOnClickListener(v -> onDeleteClick(position, v));
+                removeButton.setVisibility(View.VISIBLE);
+                removeButton.setOnClickListener(v -> onRemoveClick(position, v));
+                thumbnail.setOnClickListener(v -> onPhotoClick(position, v));
             }
 
             titleView.setText(item.getTitle());

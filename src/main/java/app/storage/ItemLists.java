@@ -47,16 +47,16 @@ public abstract class ItemLists {
         }
 
         Comparator<Player> compareByName = (Player a, Player b ) -> a.getName().compareTo( b.getName() );
-        Comparator<Player> compareBySecondName = (Player a, Player b ) -> Integer.compare( a.getTurns(), b.getTurns());
-        Comparator<Player> compareByThirdName = (Player a, Player b ) -> Integer.compare( a.getScore(), b.getScore());
+        Comparator<Player> compareByTurns = (Player a, Player b ) -> Integer.compare( a.getTurns(), b.getTurns());
+        Comparator<Player> compareByScore = (Player a, Player b ) -> Integer.compare( a.getScore(), b.getScore());
 
         // Collections.sort is stable, so the later sorts keep earlier order among ties. The final
         // order is score descending, then turns descending, then name ascending. Example: with
         // equal score and turns, "A" comes before "B".
         Collections.sort(cards, compareByName);
         Collections.reverse(cards);
-        Collections.sort(cards, compareBySecondName);
-        Collections.sort(cards, compareByThirdName);
+        Collections.sort(cards, compareByTurns);
+        Collections.sort(cards, compareByScore);
         Collections.reverse(cards);
 
         for(Object object : cards) {

@@ -32,8 +32,8 @@ public class ItemAdapterTest {
 
     @Test
     public void playerRowLosesItsControlsWhenHiddenAndGetsThemBack() {
-        List<Integer> deleted = new ArrayList<>();
-        adapter.setDeleteListener(deleted::add);
+        List<Integer> photoTaps = new ArrayList<>();
+        adapter.setPhotoListener(photoTaps::add);
         List rows = new ArrayList(ItemLists.toCards(new ArrayList<>(List.of(new Player("Ann"))), false));
         rows.addAll(ItemLists.toCards(new ArrayList<>(List.of(new Player("Bob"))), true));
         RecyclerView.ViewHolder row = recycled(rows);
@@ -41,7 +41,7 @@ public class ItemAdapterTest {
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
         row.itemView.findViewById(ViewIds.playerImage).performClick();
-        assertEquals(List.of(), deleted);
+        assertEquals(List.of(), photoTaps);
         assertFalse(edit.hasOnClickListeners());
         adapter.onBindViewHolder(row, 0);
         assertEquals(View.VISIBLE, edit.getVisibility());
